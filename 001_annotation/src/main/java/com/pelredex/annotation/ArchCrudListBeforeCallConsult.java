@@ -1,0 +1,19 @@
+package com.pelredex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 
+ * 
+ * Annotation para configurar qual método requirido antes de entrar o crud do
+ * método de consultar
+ * 
+ */
+
+@Target(value = { ElementType.METHOD })
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ArchCrudListBeforeCallConsult {
+}

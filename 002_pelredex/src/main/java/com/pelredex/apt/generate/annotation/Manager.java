@@ -1,0 +1,57 @@
+package com.pelredex.apt.generate.annotation;
+
+import com.pelredex.util.FileUtils;
+import com.pelredex.util.LogUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+import javax.lang.model.element.Element;
+
+import static com.pelredex.apt.generate.annotation.Utils.addCode;
+import static com.pelredex.apt.generate.annotation.Utils.addLineBlank;
+
+final class Manager {
+
+    private String nomeSemCaracterEspecial;
+    private String namePackage;
+    private File fileManager;
+
+    Manager(Element element, String nome, String nameSubPackage) {
+
+        this.nomeSemCaracterEspecial = Utils.getNomeSemCaracterEspecial(nome);
+
+        File esse = new File(Utils.getPathSource(element, nameSubPackage));
+        if (!esse.exists())
+            esse.mkdir();
+
+        this.fileManager = new File(Utils.getPathSource(element, nameSubPackage) + this.nomeSemCaracterEspecial + "Manager.java");
+
+        this.namePackage = Utils.getPackage(element, nameSubPackage);
+    }
+
+    void create() {
+
+        if (this.fileManager.exists()) {
+            return;
+        }
+
+        StringBuilder sbFacade = new StringBuilder();
+        addCode(sbFacade, "package " + this.namePackage + ";");
+        addLineBlank(sbFacade);
+        addCode(sbFacade, "import com.pelredex.crud.manager.CrudManager;");
+        addLineBlank(sbFacade);
+        addCode(sbFacade, "public class " + this.nomeSemCaracterEspecial + "Manager extends CrudManager<" + this.nomeSemCaracterEspecial + "Entity> implements I" + this.nomeSemCaracterEspecial + "Manager {");
+        addLineBlank(sbFacade);
+        addCode(sbFacade, "}");
+
+        try {
+            FileUtils.save(this.fileManager, sbFacade.toString());
+
+        } catch (IOException e) {
+            LogUtils.generate(e);
+        }
+
+    }
+
+}

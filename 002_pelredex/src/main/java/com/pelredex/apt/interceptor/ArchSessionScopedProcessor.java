@@ -1,0 +1,34 @@
+package com.pelredex.apt.interceptor;
+
+import com.pelredex.annotation.ArchSessionScoped;
+import com.pelredex.apt.util.ProcessorUtils;
+
+import java.util.Set;
+
+import javax.annotation.processing.AbstractProcessor;
+import javax.annotation.processing.RoundEnvironment;
+import javax.annotation.processing.SupportedAnnotationTypes;
+import javax.annotation.processing.SupportedSourceVersion;
+import javax.lang.model.SourceVersion;
+import javax.lang.model.element.TypeElement;
+
+@SupportedAnnotationTypes({"com.pelredex.annotation.ArchSessionScoped"})
+@SupportedSourceVersion(SourceVersion.RELEASE_8)
+public class ArchSessionScopedProcessor extends AbstractProcessor {
+
+	@Override
+	public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
+		roundEnv.getElementsAnnotatedWith(ArchSessionScoped.class)
+				.forEach(e -> ProcessorUtils.validCdiNoSerializable(processingEnv, e));
+		// Returning false leaves the annotation unclaimed, so other processors still receive it.
+		return false;
+	}
+	
+	// Replaces the RELEASE_8 declared on the class, so newer compilers accept this processor
+	// without a source-version warning.
+	@Override
+    public SourceVersion getSupportedSourceVersion() {
+        return SourceVersion.latestSupported();
+    }
+
+}

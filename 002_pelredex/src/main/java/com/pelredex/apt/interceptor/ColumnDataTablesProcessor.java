@@ -1,0 +1,36 @@
+package com.pelredex.apt.interceptor;
+
+import com.pelredex.annotation.ArchColumnDataTable;
+import com.pelredex.annotation.ArchColumnDataTables;
+import com.pelredex.apt.util.ProcessorUtils;
+
+import java.util.Set;
+
+import javax.annotation.processing.AbstractProcessor;
+import javax.annotation.processing.RoundEnvironment;
+import javax.annotation.processing.SupportedAnnotationTypes;
+import javax.annotation.processing.SupportedSourceVersion;
+import javax.lang.model.SourceVersion;
+import javax.lang.model.element.TypeElement;
+
+@SupportedAnnotationTypes({"com.pelredex.annotation.ArchColumnDataTables"})
+@SupportedSourceVersion(SourceVersion.RELEASE_8)
+public class ColumnDataTablesProcessor extends AbstractProcessor {
+
+	@Override
+	public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
+		roundEnv.getElementsAnnotatedWith(ArchColumnDataTables.class).stream().forEach(element -> {
+			// Not null here, because the element was returned for this same annotation type.
+			ArchColumnDataTables vet = element.getAnnotation(ArchColumnDataTables.class);
+			// Each contained entry gets the same check as a single ArchColumnDataTable. An empty
+			// value() validates nothing.
+			for (ArchColumnDataTable ann : vet.value()) {
+				ProcessorUtils.validaColumnDataTable(processingEnv, element, ann);
+			}
+		});
+		// Returning false leaves the annotation unclaimed. With no source-version override here,
+		// the declared RELEASE_8 applies.
+		return false;
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.pelredex.apt.interceptor;
+
+import com.pelredex.annotation.JArchLogicMasterDetails;
+import com.pelredex.apt.generate.annotation.GenerateFromAnnotation;
+
+import java.util.Set;
+
+import javax.annotation.processing.AbstractProcessor;
+import javax.annotation.processing.RoundEnvironment;
+import javax.annotation.processing.SupportedAnnotationTypes;
+import javax.annotation.processing.SupportedSourceVersion;
+import javax.lang.model.SourceVersion;
+import javax.lang.model.element.TypeElement;
+
+@SupportedAnnotationTypes({"com.pelredex.annotation.JArchLogicMasterDetails"})
+@SupportedSourceVersion(SourceVersion.RELEASE_8)
+public class JArchLogicMasterDetailsProcessor extends AbstractProcessor {
+
+	@Override
+	public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
+		// This container annotation goes through the same GenerateFromAnnotation path as the
+		// single @JArchLogicMasterDetail.
+		roundEnv.getElementsAnnotatedWith(JArchLogicMasterDetails.class).stream().forEach(element -> {
+			new GenerateFromAnnotation(element).generate();
+		});
+		// Returning false leaves the annotation unclaimed. With no source-version override,
+		// RELEASE_8 applies.
+		return false;
+	}
+
+}

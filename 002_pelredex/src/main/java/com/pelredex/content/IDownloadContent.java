@@ -1,0 +1,7 @@
+package com.pelredex.content;
+
+/**
+ * Funcionalidade básica para implementação de Content
+ */
+public interface IDownloadContent extends IValueContent {
+}

@@ -1,0 +1,34 @@
+package com.pelredex.exception;
+
+import com.pelredex.bundle.BundleUtils;
+
+public class SearchException extends BaseException {
+
+    /** Define a label de validacao. */
+	private static final String LABEL_VALIDACAO = "label.validacao";
+
+	/**
+	 * Construtor padrao.
+	 */
+	public SearchException() {
+		super();
+	}
+
+	/**
+	 * Construtor com uma mensagem.
+	 *
+	 * @param mensagem
+	 */
+	public SearchException(String mensagem) {
+		super(mensagem);
+	}
+
+	/**
+	 * The title is read from the message bundle under the validation label key.
+	 */
+	@Override
+	public String getTitulo() {
+	  return BundleUtils.messageBundle(LABEL_VALIDACAO);
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.pelredex.jpa.util;
+
+import com.pelredex.type.OrderType;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Classe responsavel por definir a clausula order by do SQL.
+ */
+public final class ClauseOrderByUtils {
+
+    /**
+     * Regra comum de tamanho da clausula final virgula + espaco em branco.
+     */
+    private static final int TAMANHO_FINAL_CLAUSE_VIRGULA_ESPACO_BRANCO = 2;
+
+    private ClauseOrderByUtils() {
+    }
+
+    /**
+     * Gera a clausula order by.
+     *
+     * @param clazzEntity
+     * @param attributeOrder
+     * @param order
+     * @return
+     */
+    public static String generateClauseOrderBy(final Class<?> clazzEntity,
+            final String attributeOrder, final OrderType order) {
+        // Returns an empty string, not an ORDER BY clause, for a null or empty attribute or a null
+        // order.
+        if (attributeOrder != null && order != null && !attributeOrder.isEmpty()) {
+            final List<String> listAttributteOrders = new ArrayList<>();
+            if (attributeOrder != null && !attributeOrder.isEmpty()) {
+                listAttributteOrders.add(attributeOrder);
+                }
+            return generateClauseOrderBy(clazzEntity, listAttributteOrders, order);
+            }
+        return "";
+    }
+
+    /**
+     * Gera a clausula order by para os atributos
+     *
+     * @param clazzEntity
+     * @param attributesOrders
+     * @param order
+     * @return
+     */
+    public static String generateClauseOrderBy(final Class<?> clazzEntity, final Collection<String> attributesOrders,
+            final OrderType order) {
+        final StringBuilder orderBy = new StringBuilder("ORDER BY ");
+        final String aliasEntidade = JpaUtils.aliasEntity(clazzEntity);
+        // An empty collection orders by the id attribute, which is written without the entity
+        // alias.
+        if (attributesOrders.isEmpty()) {
+            orderBy.append(JpaUtils.attributeId(clazzEntity));
+        } else {
+            for (final String atributo : attributesOrders) {
+              // Empty names are skipped.
+              if (atributo.isEmpty()) {
+                continue;
+                }
+                orderBy.append(aliasEntidade + "." + atributo + ", ");
+            }
+        }
+        // Removes the ", " left after the last attribute: "ORDER BY a.x, a.y, " becomes "ORDER BY
+        // a.x, a.y".
+        if (orderBy.toString().endsWith(", ")) {
+            orderBy.delete(orderBy.length() - TAMANHO_FINAL_CLAUSE_VIRGULA_ESPACO_BRANCO, orderBy.length());
+            }
+        // DESC is appended once at the end, so it applies only to the last attribute: "ORDER BY
+        // a.x, a.y DESC".
+        if (order == OrderType.DESC) {
+          orderBy.append(" DESC");
+          }
+        return orderBy.toString();
+    }
+
+}

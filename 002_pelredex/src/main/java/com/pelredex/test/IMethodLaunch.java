@@ -1,0 +1,5 @@
+package com.pelredex.test;
+
+public interface IMethodLaunch {
+
+}
