@@ -10,6 +10,7 @@ import com.pelredex.util.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
@@ -188,14 +189,15 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> implements IBas
 
 	@Override
 	public List<String> getListTaskName() {
-		return getListTask().stream().map(t -> t.getTask().getName().replace("\n", "")).distinct().sorted().collect(Collectors.toList());
+		// Unnamed tasks (names are optional in BPMN) are left out of the names.
+		return getListTask().stream().map(t -> t.getTask().getName()).filter(Objects::nonNull).map(n -> n.replace("\n", "")).distinct().sorted().collect(Collectors.toList());
 	}
 
 	@Override
 	public List<E> getListTaskFiltered() {
 		// Names are compared with newlines removed, the same form getListTaskName lists. A null or
-		// empty filter keeps every task.
-		return getListTask().stream().filter(t -> this.taskNameFilter == null || this.taskNameFilter.isEmpty() || t.getName().replace("\n", "").equals(this.taskNameFilter)).collect(Collectors.toList());
+		// empty filter keeps every task; an unnamed task matches no filter.
+		return getListTask().stream().filter(t -> this.taskNameFilter == null || this.taskNameFilter.isEmpty() || (t.getName() != null && t.getName().replace("\n", "").equals(this.taskNameFilter))).collect(Collectors.toList());
 	}
 	
 	@Override
@@ -246,9 +248,11 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> implements IBas
 	private String adicionaParametrosTaskIdCallbackUrl(Task task) {
 		// The separator is & when the form key already has a query. "form.jsf?a=1" becomes
 		// "form.jsf?a=1&taskId=7&callbackUrl=…", and "form.jsf" becomes
-		// "form.jsf?taskId=7&callbackUrl=…".
+		// "form.jsf?taskId=7&callbackUrl=…". The callback is added only when the task form has a
+		// URL (startTaskForm sets it only when the request carries taskId and callbackUrl).
 		String separador = task.getFormKey().contains("?") ? "&" : "?";
-		return task.getFormKey().concat(separador).concat("taskId=").concat(task.getId()).concat("&callbackUrl=").concat(this.camundaTaskForm.getUrl());
+		String retorno = task.getFormKey().concat(separador).concat("taskId=").concat(task.getId());
+		return this.camundaTaskForm.getUrl() == null ? retorno : retorno.concat("&callbackUrl=").concat(this.camundaTaskForm.getUrl());
 	}
 
 	private void endTask(Task task) {

@@ -54,9 +54,9 @@ public class CommunicationListAction
     }
     Long id = Long.valueOf(paramId);
     CommunicationEntity comunicationEntity = this.getFacade().find(id);
-    // Stops when the row belongs to another recipient.
-    if (comunicationEntity != null
-        && !Objects.equals(userInformation.get().getId(), comunicationEntity.getTo())) {
+    // Stops when no row has this id or the row belongs to another recipient.
+    if (comunicationEntity == null
+        || !Objects.equals(userInformation.get().getId(), comunicationEntity.getTo())) {
       return;
     }
     this.callDelete(comunicationEntity);
@@ -99,11 +99,15 @@ public class CommunicationListAction
     Long code = Long.valueOf(paramCode);
     // In-memory messages are opened through consult on a transient entity copy rather than
     // deleted.
+    // Without a single Messages producer there is no in-memory message.
+    if (instanceMessages.isUnsatisfied() || instanceMessages.isAmbiguous()) {
+      return false;
+    }
     Optional<Message> optional =
         instanceMessages
             .get()
             .stream()
-            .filter(m -> m.getType().equals(type) && m.getCode().equals(code))
+            .filter(m -> Objects.equals(m.getType(), type) && Objects.equals(m.getCode(), code))
             .findAny();
 
     optional

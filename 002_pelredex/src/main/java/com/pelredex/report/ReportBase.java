@@ -21,10 +21,10 @@ import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
-import net.sf.jasperreports.engine.export.JRXlsExporter;
+import net.sf.jasperreports.engine.export.ooxml.JRXlsxExporter;
 import net.sf.jasperreports.export.SimpleExporterInput;
 import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
-import net.sf.jasperreports.export.SimpleXlsReportConfiguration;
+import net.sf.jasperreports.export.SimpleXlsxReportConfiguration;
 
 import org.primefaces.model.DefaultStreamedContent;
 import org.primefaces.model.StreamedContent;
@@ -88,10 +88,10 @@ public abstract class ReportBase implements IReportBase {
                 // create a file excel
                 arquivoPdfGeracao = File.createTempFile(fileName(), ".xlsx");
                 OutputStream outputStream = new FileOutputStream(arquivoPdfGeracao.getAbsolutePath());
-                JRXlsExporter exporter = new JRXlsExporter();
+                JRXlsxExporter exporter = new JRXlsxExporter();
                 exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
                 exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(outputStream));
-                SimpleXlsReportConfiguration configuration = new SimpleXlsReportConfiguration();
+                SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
                 // One sheet per page. Cell types are detected from the values, and row spans are
                 // kept.
                 configuration.setOnePagePerSheet(true);
@@ -99,6 +99,7 @@ public abstract class ReportBase implements IReportBase {
                 configuration.setCollapseRowSpan(false);
                 exporter.setConfiguration(configuration);
                 exporter.exportReport();
+                outputStream.close();
                 pdfStream = new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
                 return new DefaultStreamedContent(pdfStream, FileType.EXCEL.getContentType(), fileName() + ".xlsx");
             }

@@ -3,6 +3,7 @@ package com.pelredex.util;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -256,18 +257,18 @@ public class CaracterUtils {
     Charset utf8 = Charset.forName("UTF-8");
     Charset iso = Charset.forName("ISO-8859-1");
 
-    // getBytes() and new String(byte[]) both use the platform default charset, so the result
-    // depends on that default.
-    ByteBuffer inputBuffer = ByteBuffer.wrap(str.getBytes());
+    // The text is read as UTF-8 bytes and the result built from the ISO-8859-1 bytes, so characters
+    // outside ISO-8859-1 become '?'.
+    ByteBuffer inputBuffer = ByteBuffer.wrap(str.getBytes(utf8));
 
     // decode UTF-8
     CharBuffer data = utf8.decode(inputBuffer);
 
     // encode ISO-8859-1
     ByteBuffer outputBuffer = iso.encode(data);
-    byte[] outputData = outputBuffer.array();
+    byte[] outputData = Arrays.copyOf(outputBuffer.array(), outputBuffer.limit());
 
-    return new String(outputData);
+    return new String(outputData, iso);
   }
 
   /**
@@ -281,16 +282,16 @@ public class CaracterUtils {
     Charset utf8charset = Charset.forName("UTF-8");
     Charset iso88591charset = Charset.forName("ISO-8859-1");
 
-    ByteBuffer inputBuffer = ByteBuffer.wrap(str.getBytes());
+    ByteBuffer inputBuffer = ByteBuffer.wrap(str.getBytes(iso88591charset));
 
     // decode ISO-8859-1
     CharBuffer data = iso88591charset.decode(inputBuffer);
 
     // encode to UTF-8
     ByteBuffer outputBuffer = utf8charset.encode(data);
-    byte[] outputData = outputBuffer.array();
+    byte[] outputData = Arrays.copyOf(outputBuffer.array(), outputBuffer.limit());
 
-    return new String(outputData);
+    return new String(outputData, utf8charset);
   }
 
   /**

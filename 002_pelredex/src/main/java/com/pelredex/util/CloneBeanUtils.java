@@ -131,11 +131,11 @@ public final class CloneBeanUtils {
 
       try {
         Method metodo = metodoGet(objeto, field.getName());
-        // A getter that is missing or throws leads to setting the field directly. Its
-        // accessibility is restored afterwards.
+        // A getter that is missing, throws or returns null leads to setting the field directly.
+        // Its accessibility is restored afterwards.
         Collection lista = (Collection) metodo.invoke(objeto);
         LogUtils.generate("lista.size() = " + lista.size());
-      } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException ex) {
+      } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException | NullPointerException ex) {
         LogUtils.generate(ex);
         boolean campoAcessivel = true;
         if (!field.isAccessible()) {

@@ -40,7 +40,7 @@ public final class ExceptionUtils {
       if (ObserverException.class.isAssignableFrom(excecaoOriginal.getClass())) {
         ObserverException oe = (ObserverException) excecaoOriginal;
         //se a causa for da classe BaseException e tiver lista nao vazia trata ela
-        if (BaseException.class.isAssignableFrom(oe.getCause().getClass())
+        if (oe.getCause() != null && BaseException.class.isAssignableFrom(oe.getCause().getClass())
             && !((BaseException) oe.getCause()).getListaExcecao().isEmpty()) {
           retorno.adiciona(((BaseException) oe.getCause()).getListaExcecao());
         }

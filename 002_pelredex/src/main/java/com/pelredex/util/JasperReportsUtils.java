@@ -19,7 +19,7 @@ import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
-import net.sf.jasperreports.engine.export.JExcelApiExporterParameter;
+import net.sf.jasperreports.engine.export.JRXlsExporterParameter;
 import net.sf.jasperreports.engine.export.JRXlsExporter;
 
 /**
@@ -66,18 +66,18 @@ public final class JasperReportsUtils {
 			ServletOutputStream streamDeSaida = response.getOutputStream();
 			response.setContentType("application/vnd.ms-excel");
 
-			String nomeArquivo = "attachments; filename=\"relatorio.xls\"";
+			String nomeArquivo = "attachment; filename=\"relatorio.xls\"";
 			response.setHeader("Content-disposition", nomeArquivo);
 
 			JRDataSource dados = new JRBeanCollectionDataSource(listaDados);
 			JasperPrint impressoraJasper = JasperFillManager.fillReport(nomeArquivoJasper, parametros, dados);
 			JRXlsExporter exporter = new JRXlsExporter();
 
-			exporter.setParameter(JExcelApiExporterParameter.JASPER_PRINT, impressoraJasper);
-			exporter.setParameter(JExcelApiExporterParameter.OUTPUT_STREAM, streamDeSaida);
-			exporter.setParameter(JExcelApiExporterParameter.IS_WHITE_PAGE_BACKGROUND, Boolean.TRUE);
+			exporter.setParameter(JRXlsExporterParameter.JASPER_PRINT, impressoraJasper);
+			exporter.setParameter(JRXlsExporterParameter.OUTPUT_STREAM, streamDeSaida);
+			exporter.setParameter(JRXlsExporterParameter.IS_WHITE_PAGE_BACKGROUND, Boolean.TRUE);
 			// Each report page goes to its own sheet.
-			exporter.setParameter(JExcelApiExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
+			exporter.setParameter(JRXlsExporterParameter.IS_ONE_PAGE_PER_SHEET, Boolean.TRUE);
 
 			exporter.exportReport();
 			facesContext.responseComplete();

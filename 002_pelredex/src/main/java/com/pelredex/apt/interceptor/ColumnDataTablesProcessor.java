@@ -1,7 +1,6 @@
 package com.pelredex.apt.interceptor;
 
 import com.pelredex.annotation.ArchColumnDataTable;
-import com.pelredex.annotation.ArchColumnDataTables;
 import com.pelredex.apt.util.ProcessorUtils;
 
 import java.util.Set;
@@ -13,15 +12,15 @@ import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
 import javax.lang.model.element.TypeElement;
 
-@SupportedAnnotationTypes({"com.pelredex.annotation.ArchColumnDataTables"})
+@SupportedAnnotationTypes({"com.pelredex.annotation.ArchColumnDataTable.List"})
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 public class ColumnDataTablesProcessor extends AbstractProcessor {
 
 	@Override
 	public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
-		roundEnv.getElementsAnnotatedWith(ArchColumnDataTables.class).stream().forEach(element -> {
+		roundEnv.getElementsAnnotatedWith(ArchColumnDataTable.List.class).stream().forEach(element -> {
 			// Not null here, because the element was returned for this same annotation type.
-			ArchColumnDataTables vet = element.getAnnotation(ArchColumnDataTables.class);
+			ArchColumnDataTable.List vet = element.getAnnotation(ArchColumnDataTable.List.class);
 			// Each contained entry gets the same check as a single ArchColumnDataTable. An empty
 			// value() validates nothing.
 			for (ArchColumnDataTable ann : vet.value()) {

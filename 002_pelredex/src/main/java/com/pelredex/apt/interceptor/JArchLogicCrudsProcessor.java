@@ -1,6 +1,6 @@
 package com.pelredex.apt.interceptor;
 
-import com.pelredex.annotation.JArchLogicCruds;
+import com.pelredex.annotation.JArchLogicCrud;
 import com.pelredex.apt.generate.annotation.GenerateFromAnnotation;
 
 import java.util.Set;
@@ -12,7 +12,7 @@ import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
 import javax.lang.model.element.TypeElement;
 
-@SupportedAnnotationTypes({"com.pelredex.annotation.JArchLogicCruds"})
+@SupportedAnnotationTypes({"com.pelredex.annotation.JArchLogicCrud.List"})
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 public class JArchLogicCrudsProcessor extends AbstractProcessor {
 
@@ -20,7 +20,7 @@ public class JArchLogicCrudsProcessor extends AbstractProcessor {
 	public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
 		// This container annotation goes through the same GenerateFromAnnotation path as the
 		// single @JArchLogicCrud.
-		roundEnv.getElementsAnnotatedWith(JArchLogicCruds.class).stream().forEach(element -> {
+		roundEnv.getElementsAnnotatedWith(JArchLogicCrud.List.class).stream().forEach(element -> {
 			new GenerateFromAnnotation(element).generate();
 		});
 		// Returning false leaves the annotation unclaimed. With no source-version override,

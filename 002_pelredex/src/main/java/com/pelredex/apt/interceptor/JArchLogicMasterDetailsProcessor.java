@@ -1,6 +1,6 @@
 package com.pelredex.apt.interceptor;
 
-import com.pelredex.annotation.JArchLogicMasterDetails;
+import com.pelredex.annotation.JArchLogicMasterDetail;
 import com.pelredex.apt.generate.annotation.GenerateFromAnnotation;
 
 import java.util.Set;
@@ -12,7 +12,7 @@ import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
 import javax.lang.model.element.TypeElement;
 
-@SupportedAnnotationTypes({"com.pelredex.annotation.JArchLogicMasterDetails"})
+@SupportedAnnotationTypes({"com.pelredex.annotation.JArchLogicMasterDetail.List"})
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 public class JArchLogicMasterDetailsProcessor extends AbstractProcessor {
 
@@ -20,7 +20,7 @@ public class JArchLogicMasterDetailsProcessor extends AbstractProcessor {
 	public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
 		// This container annotation goes through the same GenerateFromAnnotation path as the
 		// single @JArchLogicMasterDetail.
-		roundEnv.getElementsAnnotatedWith(JArchLogicMasterDetails.class).stream().forEach(element -> {
+		roundEnv.getElementsAnnotatedWith(JArchLogicMasterDetail.List.class).stream().forEach(element -> {
 			new GenerateFromAnnotation(element).generate();
 		});
 		// Returning false leaves the annotation unclaimed. With no source-version override,

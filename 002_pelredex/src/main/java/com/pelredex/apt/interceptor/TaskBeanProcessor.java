@@ -14,8 +14,8 @@ import javax.lang.model.SourceVersion;
 import javax.lang.model.element.TypeElement;
 
 /**
- * Calls ProcessorUtils.generateClassSearch for each ArchTaskBean element unless its enclosing
- * element opts out.
+ * Calls ProcessorUtils.generateClassSearch for each ArchTaskBean element unless the element
+ * itself opts out.
  */
 @SupportedAnnotationTypes(value = {
 		"com.pelredex.annotation.ArchTaskBean"
@@ -27,8 +27,8 @@ public class TaskBeanProcessor extends AbstractProcessor{
 	public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
 		roundEnv.getElementsAnnotatedWith(ArchTaskBean.class)
 		.stream()
-		.filter(element -> element.getEnclosingElement().getAnnotation(ArchConfiguration.class) == null
-				|| !element.getEnclosingElement().getAnnotation(ArchConfiguration.class).ignorePatternsObjetcsDataBase())
+		.filter(element -> element.getAnnotation(ArchConfiguration.class) == null
+				|| !element.getAnnotation(ArchConfiguration.class).ignorePatternsObjetcsDataBase())
 		.forEach(element -> {
 				ProcessorUtils.generateClassSearch(processingEnv,element);
 		});

@@ -44,6 +44,7 @@ import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.PackageElement;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.type.DeclaredType;
+import javax.lang.model.type.TypeKind;
 import javax.lang.model.type.TypeMirror;
 import javax.tools.Diagnostic.Kind;
 import javax.tools.JavaFileObject;
@@ -748,13 +749,12 @@ public final class ProcessorUtils {
 			}
 		}
 
-		if (classeElement.getSuperclass() != null) {
-			// the top of the hierarchy has no superclass element to search
-			final TypeElement superElement = processingEnv.getElementUtils()
-					.getTypeElement(classeElement.getSuperclass().toString());
-			// Recursion walks up the superclass chain and stops at the first superclass name that
-			// cannot be resolved to a type element.
-			return superElement != null && existsField(processingEnv, superElement, field);
+		if (classeElement.getSuperclass() != null && classeElement.getSuperclass().getKind() == TypeKind.DECLARED) {
+			// the top of the hierarchy has no superclass element to search; the element of a
+			// generic superclass is taken from its type, whose name carries the type arguments
+			final TypeElement superElement = (TypeElement) ((DeclaredType) classeElement.getSuperclass()).asElement();
+			// Recursion walks up the superclass chain until java.lang.Object.
+			return existsField(processingEnv, superElement, field);
 		}
 
 		return false;

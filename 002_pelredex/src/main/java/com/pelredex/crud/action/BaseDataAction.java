@@ -1,7 +1,6 @@
 package com.pelredex.crud.action;
 
 import com.pelredex.bpm.BpmUtils;
-import com.pelredex.bpm.TaskBpm;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.crud.facade.IBaseFacade;
 import com.pelredex.tenant.MultiTenant;
@@ -18,6 +17,8 @@ import java.util.function.Predicate;
 
 import javax.annotation.PostConstruct;
 import javax.inject.Inject;
+
+import org.camunda.bpm.engine.task.Task;
 
 /**
  * Classe centraliza recursos comuns para CRUD + Tela(Drawer)
@@ -47,7 +48,7 @@ public abstract class BaseDataAction<E extends IBaseEntity, F extends IBaseFacad
 
     private List<E> listaSelecionados = new ArrayList<E>();
 
-    private Optional<TaskBpm> task;
+    private Optional<Task> task;
 
     @PostConstruct
     private void init() {
@@ -145,11 +146,11 @@ public abstract class BaseDataAction<E extends IBaseEntity, F extends IBaseFacad
         this.listaSelecionados = listaSelecionados;
     }
 
-    public Optional<TaskBpm> getTask() {
+    public Optional<Task> getTask() {
         return task;
     }
 
-    public void setTask(Optional<TaskBpm> task) {
+    public void setTask(Optional<Task> task) {
         this.task = task;
     }
 

@@ -2,7 +2,6 @@ package com.pelredex.crud.action;
 
 import com.pelredex.annotation.ArchListActionConfiguration;
 import com.pelredex.bpm.BpmUtils;
-import com.pelredex.bpm.TaskBpm;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.crud.facade.IBaseFacade;
 import com.pelredex.crud.search.FieldSearch;
@@ -28,6 +27,8 @@ import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
 import javax.inject.Inject;
 
+import org.camunda.bpm.engine.ProcessEngine;
+import org.camunda.bpm.engine.task.Task;
 import org.primefaces.event.SelectEvent;
 import org.primefaces.event.UnselectEvent;
 import org.primefaces.event.data.PageEvent;
@@ -65,7 +66,7 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
 
     private ColumnsList columnsList;
 
-    private Optional<TaskBpm> task;
+    private Optional<Task> task;
 
     @PostConstruct
     private void init() {
@@ -174,6 +175,25 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
         } catch (Exception ex) {
             JavaScriptUtils.showMessageHeaderError(ex);
         }
+    }
+
+    /**
+     * Menu das ações aplicadas aos registros selecionados
+     *
+     * @return Itens de <code>menusAcoesSelecionado</code> da {@link ArchListActionConfiguration}
+     */
+    public List<ItemMenuArch> getMenuAcoesSelecionados() {
+        return ItemMenuArch.createMenuSelected(getClass().getAnnotation(ArchListActionConfiguration.class));
+    }
+
+    /**
+     * Executa método do menu action que gera relatório, como o download
+     *
+     * @param metodo      Nome do Método
+     * @param linhaTabela Entidade corrente da linha da tabela
+     */
+    public StreamedContent processMethodMenuReport(String metodo, E linhaTabela) throws InvocationTargetException, IllegalAccessException {
+        return ProcessMethod.generateStreamedContent(this, metodo, linhaTabela);
     }
 
     /**
@@ -348,7 +368,7 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
      */
     public StreamedContent exportExcel() {
         // Also exports all matching rows, using the columns currently kept in the column list.
-        return new ReportList().exportExcel(facade.searchAllFilter(search), getListaColunasDataTable());
+        return reportList.exportExcel(facade.searchAllFilter(search), getListaColunasDataTable());
     }
 
     public boolean isDisabledInsert() {
@@ -395,11 +415,11 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
         return this.search.newSearchField(fieldType, attributte, value);
     }
 
-    public Optional<TaskBpm> getTask() {
+    public Optional<Task> getTask() {
         return task;
     }
 
-    public void setTask(Optional<TaskBpm> task) {
+    public void setTask(Optional<Task> task) {
         this.task = task;
     }
 
@@ -431,6 +451,43 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
      */
     public void orderByDesc(String field) {
         search.orderByDesc(field);
+    }
+
+    public ProcessEngine getProcessEngine() {
+        return BpmUtils.getProcessEngine();
+    }
+
+    /**
+     * Variável do processo da task corrente
+     *
+     * @param atributo Nome da variável
+     * @return Valor ou <code>null</code> sem task
+     */
+    @Deprecated
+    public Object getBpmnValueVariableProcess(String atributo) {
+        return task.isPresent() ? getProcessEngine().getRuntimeService().getVariable(task.get().getProcessInstanceId(), atributo) : null;
+    }
+
+    /**
+     * Variável local da execução da task corrente
+     *
+     * @param atributo Nome da variável
+     * @return Valor ou <code>null</code> sem task
+     */
+    @Deprecated
+    public Object getBpmnValueVariableExecution(String atributo) {
+        return task.isPresent() ? getProcessEngine().getRuntimeService().getVariableLocal(task.get().getExecutionId(), atributo) : null;
+    }
+
+    /**
+     * Variável local da task corrente
+     *
+     * @param atributo Nome da variável
+     * @return Valor ou <code>null</code> sem task
+     */
+    @Deprecated
+    public Object getBpmnValueVariableTask(String atributo) {
+        return task.isPresent() ? getProcessEngine().getTaskService().getVariableLocal(task.get().getId(), atributo) : null;
     }
 
     public UserInformation getUserInformation() {

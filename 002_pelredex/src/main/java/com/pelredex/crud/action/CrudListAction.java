@@ -12,7 +12,7 @@ import com.pelredex.crud.entity.ICrudEntity;
 import com.pelredex.crud.facade.ICrudFacade;
 import com.pelredex.type.ActionCrudType;
 import com.pelredex.util.JavaScriptUtils;
-import com.pelredex.util.JpaUtils;
+import com.pelredex.jpa.util.JpaUtils;
 import com.pelredex.util.JsfUtils;
 import com.pelredex.util.ReflectionUtils;
 

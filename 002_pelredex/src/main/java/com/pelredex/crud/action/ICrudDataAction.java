@@ -20,6 +20,13 @@ public interface ICrudDataAction<E extends ICrudEntity, F> extends IBaseDataActi
   void startEnviroment();
 
   /**
+   * Página da lista, destino após salvar, cancelar ou voltar.
+   *
+   * @return URL relativa da página da lista.
+   */
+  String getPageList();
+
+  /**
    * @return Entidade correspondente a Action.
    */
   E getEntity();

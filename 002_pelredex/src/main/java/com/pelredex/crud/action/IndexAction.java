@@ -4,10 +4,12 @@ import com.pelredex.annotation.ArchRequestScoped;
 import com.pelredex.tenant.MultiTenant;
 import com.pelredex.util.JsfUtils;
 
+import java.io.Serializable;
+
 import javax.inject.Inject;
 
 @ArchRequestScoped
-public class IndexAction {
+public class IndexAction implements Serializable {
 
 	@Inject
 	private MultiTenant multiTenant;

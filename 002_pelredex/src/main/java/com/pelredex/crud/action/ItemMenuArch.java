@@ -105,7 +105,7 @@ public class ItemMenuArch implements Serializable {
             for (final ArchMenuActionSelected menuAcaoCheckBox : anotacao.menusAcoesSelecionado()) {
                 final ItemMenuArch item = createItem(messageBundle(menuAcaoCheckBox.title()),
                         menuAcaoCheckBox.icon(), menuAcaoCheckBox.methodAction(), menuAcaoCheckBox.evaluationRendered(),
-                        menuAcaoCheckBox.evaluationDisabled(), menuAcaoCheckBox.evaluationRendered().getClass().isInterface());
+                        menuAcaoCheckBox.evaluationDisabled(), menuAcaoCheckBox.evaluationRendered().isInterface());
                 menuAcoesSelecionado.add(item);
             }
         return menuAcoesSelecionado;

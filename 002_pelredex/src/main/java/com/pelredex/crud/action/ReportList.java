@@ -52,7 +52,7 @@ public class ReportList implements IReportList {
 			final List<Map<String, Object>> listaRegistro = montaListaRegistro(listaDados, columnsList);
 			ExcelUtils.generate("Listagem", "lista", listaRegistro, fos);
 			final InputStream inputStream = new ByteArrayInputStream(fos.toByteArray());
-			file = new DefaultStreamedContent(inputStream, FileType.DOC.getContentType(), "lista.xlsx");
+			file = new DefaultStreamedContent(inputStream, FileType.EXCEL.getContentType(), "lista.xlsx");
 		} catch (final Exception ex) {
 			LogUtils.generate(ex);
 		}

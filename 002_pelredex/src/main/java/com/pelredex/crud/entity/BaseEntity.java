@@ -138,7 +138,7 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 			}
 
 			if (fieldId.get().getType().isPrimitive()) {
-				return idThis == idAnotherIstance;
+				return idThis.equals(idAnotherIstance);
 			}
 
 			return idThis.equals(idAnotherIstance);
@@ -154,7 +154,7 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 			}
 
 			if (fieldEmbeddedId.get().getType().isPrimitive()) {
-				return embeddedIdThis == embeddedIdAnotherIstance;
+				return embeddedIdThis.equals(embeddedIdAnotherIstance);
 			}
 
 			return embeddedIdThis.equals(embeddedIdAnotherIstance);

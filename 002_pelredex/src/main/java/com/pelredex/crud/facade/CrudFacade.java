@@ -34,7 +34,7 @@ import com.pelredex.crud.action.ErroEntityForm;
 import com.pelredex.crud.entity.ICrudEntity;
 import com.pelredex.crud.manager.ICrudManager;
 import com.pelredex.util.BeanValidationUtils;
-import com.pelredex.util.CloneEntityUtils;
+import com.pelredex.jpa.util.CloneEntityUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Collection;
@@ -324,8 +324,6 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
         this.delete(find(id), classValidation);
     }
 
-
-    @Transactional
 
     public Collection<ErroEntityForm<E>> delete(Collection<E> entitys, Class<?>... classValidation) {
         entitys.forEach(e -> this.eventBeforeDelete.fire(e));

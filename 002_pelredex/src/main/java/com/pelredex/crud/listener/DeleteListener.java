@@ -13,9 +13,11 @@ import javax.persistence.PreRemove;
 public class DeleteListener {
 
 	@PreRemove
-	public void preRemove(ICrudEntity entity) {
+	public void preRemove(Object entity) {
 		// Throws before removal when another entity still references this one. Owners that cascade
-		// the removal are not counted.
-		new RelationshipAnotherEntity(CdiUtils.getInstanceReference(EntityManager.class)).verify(entity, entity.getClass());
+		// the removal are not counted. Only CRUD entities are verified.
+		if (entity instanceof ICrudEntity) {
+			new RelationshipAnotherEntity(CdiUtils.getInstanceReference(EntityManager.class)).verify((ICrudEntity) entity, entity.getClass());
+		}
 	}
 }

@@ -61,7 +61,7 @@ class RelationshipAnotherEntity {
 			String label = optionalEntityType.get().getName();
 			// Example: "OrderItemEntity" becomes "OrderItem", then "orderItem", which is looked up
 			// as label.orderItem.
-			label = label.endsWith("Entity") ? label.substring(0, label.indexOf("Entity")) : label;
+			label = label.endsWith("Entity") ? label.substring(0, label.length() - "Entity".length()) : label;
 			label = label.substring(0, 1).toLowerCase().concat(label.substring(1));
 
 			throw new DeleteException(BundleUtils.messageBundle("message.registroComVinculoEncontradoEm", BundleUtils.messageBundle("label." + label)));

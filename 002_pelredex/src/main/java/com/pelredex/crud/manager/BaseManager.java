@@ -14,15 +14,15 @@ import com.pelredex.jpa.param.ParamFieldValues;
 import com.pelredex.tenant.MultiTenant;
 import com.pelredex.type.OrderType;
 import com.pelredex.user.UserInformation;
-import com.pelredex.util.CachedUtils;
-import com.pelredex.util.ClauseCountUtils;
-import com.pelredex.util.ClauseFromUtils;
-import com.pelredex.util.ClauseOrderByUtils;
-import com.pelredex.util.ClauseWhereUtils;
-import com.pelredex.util.InitializeUtils;
-import com.pelredex.util.JpaUtils;
+import com.pelredex.jpa.util.CachedUtils;
+import com.pelredex.jpa.util.ClauseCountUtils;
+import com.pelredex.jpa.util.ClauseFromUtils;
+import com.pelredex.jpa.util.ClauseOrderByUtils;
+import com.pelredex.jpa.util.ClauseWhereUtils;
+import com.pelredex.jpa.util.InitializeUtils;
+import com.pelredex.jpa.util.JpaUtils;
 import com.pelredex.util.ReflectionUtils;
-import com.pelredex.util.ValueWhereUtils;
+import com.pelredex.jpa.util.ValueWhereUtils;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -93,7 +93,7 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 		//add aggregate fields
 		comandoJpa += Arrays.stream(aggregateFields).collect(Collectors.joining(", "));
 		//inserir Description Entity
-		comandoJpa += ClauseFromUtils.generateClauseFrom(getClassEntity())+" ";
+		comandoJpa += " "+ClauseFromUtils.generateClauseFrom(getClassEntity())+" ";
 		// Add restrição
 		comandoJpa += ClauseWhereUtils.generateClauseWhere(getClassEntity(), paramFieldValues);
 		//sem cache
@@ -103,8 +103,9 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 		// setting.
 		ValueWhereUtils.addValueParam(query, paramFieldValues);
 		// Expects exactly one row. JPA's getSingleResult throws when there are zero rows or more
-		// than one.
-		return (Object[])query.getSingleResult();
+		// than one. A single field comes back as a scalar, not as an array.
+		Object result = query.getSingleResult();
+		return result instanceof Object[] ? (Object[]) result : new Object[]{result};
 	}
 	
 	@Override

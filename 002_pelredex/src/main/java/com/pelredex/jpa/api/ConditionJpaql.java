@@ -5,6 +5,7 @@ import static com.pelredex.type.ConditionSearchType.DIFFERENT;
 import static com.pelredex.type.ConditionSearchType.EQUAL;
 import static com.pelredex.type.ConditionSearchType.EXISTS;
 import static com.pelredex.type.ConditionSearchType.JPAQL;
+import static com.pelredex.type.ConditionSearchType.LARGER;
 import static com.pelredex.type.ConditionSearchType.LARGER_EQUAL;
 import static com.pelredex.type.ConditionSearchType.LESS;
 import static com.pelredex.type.ConditionSearchType.LESS_EQUAL;
@@ -55,7 +56,7 @@ public final class ConditionJpaql<E extends IBaseEntity> {
 	}
 
 	public OperatorJpaql<E> greaterThan(final String field, final Object value) {
-		clientJpaqlBuilder.listParamJpaql.createNewParamFieldValue(clientJpaqlBuilder, field, LARGER_EQUAL, value);
+		clientJpaqlBuilder.listParamJpaql.createNewParamFieldValue(clientJpaqlBuilder, field, LARGER, value);
 		return new OperatorJpaql<E>(clientJpaqlBuilder);
 	}
 
@@ -123,6 +124,9 @@ public final class ConditionJpaql<E extends IBaseEntity> {
 		paramFieldValueConcatWhere.setClause(jpaql);
 		paramFieldValueConcatWhere.setStartOperatorLogic(clientJpaqlBuilder.startOperatorLogic);
 		paramFieldValueConcatWhere.setEndOperatorLogic(clientJpaqlBuilder.endOperatorLogic);
+		// the pending parentheses now belong to this condition
+		clientJpaqlBuilder.startOperatorLogic = "";
+		clientJpaqlBuilder.endOperatorLogic = "";
 
 		// Each map entry is added as a parameter of this entry only; a null map adds none.
 		if (mapParamValue != null) {

@@ -63,6 +63,10 @@ public final class ClauseOrderByUtils {
               if (atributo.isEmpty()) {
                 continue;
                 }
+              // Only dotted identifier paths such as "cliente.nome" reach the query text.
+              if (!isAttributePath(atributo)) {
+                throw new IllegalArgumentException("Invalid order attribute: " + atributo);
+                }
                 orderBy.append(aliasEntidade + "." + atributo + ", ");
             }
         }
@@ -77,6 +81,22 @@ public final class ClauseOrderByUtils {
           orderBy.append(" DESC");
           }
         return orderBy.toString();
+    }
+
+
+    private static boolean isAttributePath(final String atributo) {
+        // The limit -1 keeps trailing empty parts, so "a." and "a..b" fail the empty-part check.
+        for (final String parte : atributo.split("\\.", -1)) {
+            if (parte.isEmpty() || !Character.isJavaIdentifierStart(parte.charAt(0))) {
+                return false;
+            }
+            for (int i = 1; i < parte.length(); i++) {
+                if (!Character.isJavaIdentifierPart(parte.charAt(i)) || Character.isIdentifierIgnorable(parte.charAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
 }

@@ -8,9 +8,14 @@ import com.pelredex.util.ReflectionUtils;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 import javax.persistence.Embeddable;
 import javax.persistence.Entity;
@@ -115,8 +120,10 @@ public final class CloneEntityUtils {
     private static <E extends IBaseEntity> Collection<E> geraCloneColecao(final Object entityCopy, final Collection collection,
             final boolean oneToManyRelationship, final Map<Object, Object> entityCache, final boolean limpaId)
             throws IllegalArgumentException, IllegalAccessException {
-        // The new collection has the same concrete class as the source.
-        final Collection collectionCopy = (Collection) ReflectionUtils.createInstance(collection.getClass());
+        // The new collection is a plain one of the source's interface (a Hibernate persistent
+        // collection cannot be instantiated without its session).
+        final Collection collectionCopy = collection instanceof SortedSet ? new TreeSet<>(((SortedSet) collection).comparator())
+                : collection instanceof Set ? new LinkedHashSet<>() : new ArrayList<>();
         // Only OneToMany collections are deep-copied, and items that are not entities are left out
         // of the copy. Other collections get the same element references in a new collection.
         if (oneToManyRelationship) {

@@ -1,5 +1,6 @@
 package com.pelredex.jpa.util;
 
+import com.pelredex.bundle.BundleUtils;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.crud.entity.ICrudEntity;
 import com.pelredex.util.ReflectionUtils;
@@ -7,10 +8,12 @@ import com.pelredex.util.ReflectionUtils;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Date;
 
 import javax.persistence.CascadeType;
 import javax.persistence.EmbeddedId;
 import javax.persistence.Entity;
+import javax.persistence.EntityManager;
 import javax.persistence.FetchType;
 import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
@@ -143,5 +146,85 @@ public class JpaUtils {
             }
         }
         return ret;
+    }
+
+    /**
+     * For each initialized one-to-many collection with cascade REMOVE or ALL, children in the
+     * stored copy but absent from the incoming entity are deleted. E.g. stored {1,2,3} and
+     * incoming {1,3} deletes 2.
+     */
+    public static <E extends IBaseEntity> void removeRelationship(Class<E> classeEntidade, EntityManager em, E entidade) {
+        // Verifica entidades filhas (@OneToMany)
+
+        for (Field field : entidade.getClass().getDeclaredFields()) {
+
+            if (!isCollectionOneToManyWithCascadeAllOrCascadeRemove(entidade, field)) {
+                continue;
+            }
+
+            E entidadeAntesAlteracao = em.find(classeEntidade, entidade.getId());
+
+            Object valorAntesAlteracao = ReflectionUtils.getValueByField(entidadeAntesAlteracao, field);
+            Object valorAlteracao = ReflectionUtils.getValueByField(entidade, field);
+
+            if (valorAntesAlteracao == null || valorAlteracao == null) {
+                continue;
+            }
+
+            Collection<E> listaEntidadeAntesAlteracao = (Collection<E>) valorAntesAlteracao;
+            Collection<E> listaEntidadeAlteracao = (Collection<E>) valorAlteracao;
+
+            for (Object objetoLista : listaEntidadeAntesAlteracao) {
+
+                // Children that are not ICrudEntity are never deleted here.
+                if (!(objetoLista instanceof ICrudEntity)) {
+                    continue;
+                }
+
+                ICrudEntity crudEntity = (ICrudEntity) objetoLista;
+
+                // A child stays if the incoming collection contains it or holds an element with
+                // the same non-null id.
+                if (listaEntidadeAlteracao != null
+                        && (listaEntidadeAlteracao.contains(crudEntity) || !listaEntidadeAlteracao.stream().filter(a -> a.getId() != null)
+                                .noneMatch(a -> a.getId().equals(crudEntity.getId())))) {
+                    continue;
+                }
+
+                // Logical deletion stamps the exclusion date on the managed copy and merges it
+                // instead of removing the row.
+                if (isExclusionLogic(crudEntity.getClass())) {
+                    ICrudEntity excluido = (ICrudEntity) em.find(crudEntity.getClass(), crudEntity.getId());
+                    excluido.setDateHourLogicExclusion(new Date());
+                    em.merge(excluido);
+                } else {
+                    em.remove(crudEntity);
+                }
+
+            }
+
+        }
+
+    }
+
+    /**
+     * An entity that already has an id must carry a version value. Entity-typed fields (of the
+     * class and its superclasses, whatever their visibility) are checked the same way, recursively.
+     */
+    public static <E extends ICrudEntity> void validationVersionColumnNull(E entity) {
+
+        if (entity.getId() != null && entity.getVersionRegister() == null) {
+            throw new RuntimeException(BundleUtils.messageBundle("message.colunaVersaoNull", entity.getClass().getSimpleName()));
+        }
+
+        for (Field field : ReflectionUtils.getListFields(entity, true, false)) {
+            if (ICrudEntity.class.isAssignableFrom(field.getType())) {
+                Object value = ReflectionUtils.getValueByField(entity, field);
+                if (value != null) {
+                    validationVersionColumnNull((ICrudEntity) value);
+                }
+            }
+        }
+
     }
 }

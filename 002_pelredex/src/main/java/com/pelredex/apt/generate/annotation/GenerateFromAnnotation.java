@@ -40,7 +40,7 @@ public class GenerateFromAnnotation {
 
         if (jArchCreateMasterDetails != null && jArchCreateMasterDetails.length > 0) {
 
-            Arrays.stream(jArchCreateMasterDetails).forEach(annotação -> {
+            Arrays.stream(jArchCreateMasterDetails).filter(a -> !a.created()).forEach(annotação -> {
 
                 this.createEntitysMasterDetail(annotação);
                 this.createManagersMasterDetail(annotação);
@@ -59,7 +59,7 @@ public class GenerateFromAnnotation {
 
         if (jArchCreateMasterDetailSubDetails != null && jArchCreateMasterDetailSubDetails.length > 0) {
 
-            Arrays.stream(jArchCreateMasterDetailSubDetails).forEach(annotação -> {
+            Arrays.stream(jArchCreateMasterDetailSubDetails).filter(a -> !a.created()).forEach(annotação -> {
 
                 this.createEntityMasterSubDetail(annotação);
                 this.createManagersMasterSubDetail(annotação);

@@ -39,14 +39,14 @@ final class Observer {
         StringBuilder sbObserver = new StringBuilder();
         addCode(sbObserver, "package " + this.namePackage + ";");
         addLineBlank(sbObserver);
-        addCode(sbObserver, "import com.pelredex.annotation.ArchLoadCrud;");
+        addCode(sbObserver, "import com.pelredex.annotation.ArchEventLoadCrud;");
         addCode(sbObserver, "import com.pelredex.jpa.util.InitializeUtils;");
         addLineBlank(sbObserver);
         addCode(sbObserver, "import javax.enterprise.event.Observes;");
         addLineBlank(sbObserver);
         addCode(sbObserver, "public class " + this.nomeSemCaracterEspecial + "Observer {");
         addLineBlank(sbObserver);
-        addCode(sbObserver, "\tprivate void loadCrud(@Observes @ArchLoadCrud " + this.nomeSemCaracterEspecial + "Entity entity) {");
+        addCode(sbObserver, "\tprivate void loadCrud(@Observes @ArchEventLoadCrud " + this.nomeSemCaracterEspecial + "Entity entity) {");
         addCode(sbObserver, "\t\tInitializeUtils.initializeCollectionLazy(entity);");
         addCode(sbObserver, "\t}");
         addCode(sbObserver, "}");

@@ -260,8 +260,8 @@ final class PackageInfo {
 		this.namePackage = Utils.getPackage(element, nameSubPackage);
 		
 		// mkdir creates only the last level, so the parent folder must already exist. A failure is
-		// not reported.
-		final File folder = new File(Utils.getPathPage(element, nameSubPackage));
+		// not reported. This is the source folder the file below is written into.
+		final File folder = new File(Utils.getPathSource(element, nameSubPackage));
 		
 		if(!folder.exists()){
 			folder.mkdir();

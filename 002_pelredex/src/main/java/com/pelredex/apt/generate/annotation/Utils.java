@@ -5,6 +5,7 @@ import com.pelredex.apt.generate.FieldForm;
 import com.pelredex.util.CaracterUtils;
 import com.pelredex.util.ReflectionUtils;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -117,6 +118,16 @@ final class Utils {
 		return getPathSource(element, nameSubPackage).substring(0, 
 				getPathSource(element, nameSubPackage).indexOf("java/")).concat("webapp/paginas/").concat(nameSubPackage).concat("/").
 				replace("-client", "-web");
+	}
+	
+	/**
+	 * Método que verifica se o arquivo existe no projeto web ou no projeto client correspondente.
+	 * 
+	 * @param file Arquivo com o caminho do projeto web (ver {@link #getPathPage(Element, String)}).
+	 * @return true se o arquivo existir em um dos dois projetos.
+	 */
+	static boolean isFileExistsClientOrWeb(final File file) {
+		return file.exists() || new File(file.getPath().replace("-web", "-client")).exists();
 	}
 	
 	/**

@@ -1,0 +1,20 @@
+package com.pelredex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 
+ * Agrupa várias {@link ArchWhereJpa} no mesmo elemento.
+ * 
+ *
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(value = { ElementType.TYPE, ElementType.PACKAGE })
+public @interface ArchWhereJpas {
+
+	ArchWhereJpa[] value();
+
+}

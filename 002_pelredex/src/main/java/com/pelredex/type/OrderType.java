@@ -1,0 +1,13 @@
+package com.pelredex.type;
+
+/**
+ * 
+ * Sentido da ordenação.
+ * 
+ *
+ */
+public enum OrderType {
+
+	ASC, DESC;
+
+}

@@ -1,0 +1,13 @@
+package com.pelredex.type;
+
+/**
+ * 
+ * Estilo da ação dinâmica de um detalhe.
+ * 
+ *
+ */
+public enum StyleClassDataDetailType {
+
+	SUCCESS, INSERT, CHANGE;
+
+}
