@@ -11,16 +11,19 @@ import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.firefox.FirefoxDriver;
 import org.openqa.selenium.opera.OperaDriver;
 import org.openqa.selenium.opera.OperaOptions;
+import org.openqa.selenium.remote.RemoteWebDriver;
 
 public final class BrowseFactory {
 	
 	private static WebDriver webDriver;
 	
+	private static boolean headless;
+	
 	private BrowseFactory() {
 	}
 
 	public static WebDriver getChromeDriver() {
-		if (webDriver != null && webDriver instanceof ChromeDriver) {
+		if (isCached(ChromeDriver.class, false)) {
 			return webDriver;
 		}
 		webDriver =  getChromeDriver(1, 1365, 735);
@@ -28,17 +31,18 @@ public final class BrowseFactory {
 	}	
 	
 	public static WebDriver getChromeDriver(int monitor, int width, int height) {
-		if (webDriver != null && webDriver instanceof ChromeDriver) {
+		if (isCached(ChromeDriver.class, false)) {
 			return webDriver;
 		}
-		System.setProperty("webdriver.chrome.driver", "/usr/local/lib/chromedriver");
+		setPropertyIfAbsent("webdriver.chrome.driver", "/usr/local/lib/chromedriver");
 		webDriver = new ChromeDriver();
+		headless = false;
 		configureBrowse(monitor, width, height, webDriver);
 		return webDriver;
 	}
 	
 	public static WebDriver getChromeHeadlessDriver() {
-		if (webDriver != null && webDriver instanceof ChromeDriver) {
+		if (isCached(ChromeDriver.class, true)) {
 			return webDriver;
 		}
 		webDriver =  getChromeHeadlessDriver(1, 1365, 735);
@@ -46,20 +50,22 @@ public final class BrowseFactory {
 	}
 	
 	public static WebDriver getChromeHeadlessDriver(int monitor, int width, int height) {
-		if (webDriver != null && webDriver instanceof ChromeDriver) {
+		if (isCached(ChromeDriver.class, true)) {
 			return webDriver;
 		}
-		System.setProperty("webdriver.chrome.driver", "/usr/local/lib/chromedriver");
+		setPropertyIfAbsent("webdriver.chrome.driver", "/usr/local/lib/chromedriver");
 		final ChromeOptions options = new ChromeOptions();
-		options.addArguments("--headless");
-		options.addArguments("--window-size=1365,735");
+		options.addArguments("--headless", "--no-sandbox", "--disable-dev-shm-usage");
+		// Headless has no monitor to place the window on: only its size is given.
+		options.addArguments("--window-size=" + width + "," + height);
 		webDriver = new ChromeDriver(options);
+		headless = true;
 		webDriver.manage().timeouts().implicitlyWait(1, TimeUnit.SECONDS);
 		return webDriver;
 	}
 	
 	public static WebDriver getFirefoxDriver() {
-		if (webDriver != null && webDriver instanceof FirefoxDriver) {
+		if (isCached(FirefoxDriver.class, false)) {
 			return webDriver;
 		}
 		webDriver =  getFirefoxDriver(1, 1365, 735);
@@ -67,17 +73,18 @@ public final class BrowseFactory {
 	}	
 	
 	public static WebDriver getFirefoxDriver(int monitor, int width, int height) {
-		if (webDriver != null && webDriver instanceof FirefoxDriver) {
+		if (isCached(FirefoxDriver.class, false)) {
 			return webDriver;
 		}
-		System.setProperty("webdriver.gecko.driver", "/usr/local/lib/geckodriver");
+		setPropertyIfAbsent("webdriver.gecko.driver", "/usr/local/lib/geckodriver");
 		webDriver = new FirefoxDriver();
+		headless = false;
 		configureBrowse(monitor, width, height, webDriver);
 		return webDriver;		
 	}
 	
 	public static WebDriver getOperaDriver() {
-		if (webDriver != null && webDriver instanceof OperaDriver) {
+		if (isCached(OperaDriver.class, false)) {
 			return webDriver;
 		}
 		webDriver =  getOperaDriver(1, 1365, 735);
@@ -85,16 +92,34 @@ public final class BrowseFactory {
 	}	
 	
 	public static WebDriver getOperaDriver(int monitor, int width, int height) {
-		if (webDriver != null && webDriver instanceof OperaDriver) {
+		if (isCached(OperaDriver.class, false)) {
 			return webDriver;
 		}
-		System.setProperty("webdriver.opera.driver" , "/usr/local/lib/operadriver");
-		System.setProperty("opera.binary", "/usr/bin/opera");
+		setPropertyIfAbsent("webdriver.opera.driver" , "/usr/local/lib/operadriver");
+		setPropertyIfAbsent("opera.binary", "/usr/bin/opera");
 		final OperaOptions oo = new OperaOptions();
-		oo.setBinary("/usr/bin/opera");
+		oo.setBinary(System.getProperty("opera.binary"));
 		webDriver = new OperaDriver(oo);
+		headless = false;
 		configureBrowse(monitor, width, height, webDriver);
 		return webDriver;
+	}
+	
+	/**
+	 * The cached driver serves only a request of its own type and mode, and only while it has not been quit.
+	 */
+	private static boolean isCached(Class<? extends WebDriver> type, boolean headlessDriver) {
+		return type.isInstance(webDriver) && headless == headlessDriver
+				&& ((RemoteWebDriver) webDriver).getSessionId() != null;
+	}
+	
+	/**
+	 * A path given on the command line (-Dwebdriver.chrome.driver=...) is kept.
+	 */
+	private static void setPropertyIfAbsent(String key, String value) {
+		if (System.getProperty(key) == null) {
+			System.setProperty(key, value);
+		}
 	}
 	
 	private static void configureBrowse(int monitor, int width, int height, WebDriver driver) {

@@ -27,8 +27,13 @@ public class GenerateFromAnnotationTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
+	/** A checkout path with a "java/" above src/main/java. */
+	private File root() {
+		return new File(folder.getRoot(), "java/app");
+	}
+
 	private Javac generate(final String annotations) throws Exception {
-		final Javac javac = new Javac(folder.getRoot());
+		final Javac javac = new Javac(root());
 		javac.compile(Collections.singletonList(javac.write("com/app/package-info.java", annotations + IMPORTS)), "-proc:only");
 		assertTrue(javac.diagnostics.toString(), javac.success);
 		return javac;
@@ -59,13 +64,14 @@ public class GenerateFromAnnotationTest {
 
 	@Test
 	public void crudWritesAllFilesKeepsExistingOnesAndCompiles() throws Exception {
-		new Javac(folder.getRoot()).write("com/app/cliente/ClienteFacade.java",
+		new Javac(root()).write("com/app/cliente/ClienteFacade.java",
 				"package com.app.cliente;\npublic class ClienteFacade extends com.pelredex.crud.facade.CrudFacade<ClienteEntity, IClienteManager> { /* mine */ }\n");
 
 		final Javac javac = generate("@JArchLogicCrud(nameSubPackage = \"cliente\", allowDelete = false, master = @JArchMaster(name = \"Cliente\", tableName = \"tb_cliente\", fields = {\n"
 				+ "	@JArchField(fieldName = \"nome\", fieldTable = \"nm_cliente\", description = \"Nome\", type = FieldType.NOME, required = true, showSearch = true, showDataTable = true),\n"
 				+ "	@JArchField(fieldName = \"situacao\", fieldTable = \"tp_situacao\", description = \"Situação\", type = FieldType.TIPO, showSearch = true, showDataTable = true, columnDataXhtml = 2),\n"
-				+ "	@JArchField(fieldName = \"nascimento\", fieldTable = \"dt_nascimento\", description = \"Nascimento\", type = FieldType.DATA, rowDataXhtml = 2)}))");
+				+ "	@JArchField(fieldName = \"nascimento\", fieldTable = \"dt_nascimento\", description = \"Nascimento\", type = FieldType.DATA, rowDataXhtml = 2),\n"
+				+ "	@JArchField(fieldName = \"ativo\", fieldTable = \"fl_ativo\", description = \"Ativo\", type = FieldType.BOOLEAN, rowDataXhtml = 2, columnDataXhtml = 2)}))");
 
 		assertTrue(read(javac, "cliente/ClienteEntity.java").contains("private SituacaoType situacao;"));
 		assertTrue(read(javac, "cliente/SituacaoJpaConverter.java").contains("AttributeConverter<SituacaoType, String>"));
@@ -84,6 +90,15 @@ public class GenerateFromAnnotationTest {
 		assertTrue(bundle, bundle.contains("label.cliente=Cliente") && bundle.contains("label.situacao=Situa\\u00e7\\u00e3o"));
 
 		assertCompiles(javac);
+	}
+
+	@Test
+	public void packageInfoAloneIsWrittenIntoTheSourceFolder() throws Exception {
+		final Javac javac = generate("@JArchLogicCrud(nameSubPackage = \"cliente\", entity = false, facade = false, manager = false, observer = false,\n"
+				+ "	action = false, xhtml = false, updateBundle = false, master = @JArchMaster(name = \"Cliente\", tableName = \"tb_cliente\",\n"
+				+ "	fields = @JArchField(fieldName = \"nome\", fieldTable = \"nm_cliente\", description = \"Nome\", type = FieldType.NOME, showSearch = true)))");
+
+		assertTrue(read(javac, "cliente/package-info.java").contains("package com.app.cliente;"));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class ProcessorChecksTest {
 			{ "@SequenceGenerator name", CLASS, "@SequenceGenerator com sequenceName vazio",
 				HEAD + "@javax.persistence.SequenceGenerator(name = \"s\", sequenceName = \"\") public class A {}",
 				HEAD + "@javax.persistence.SequenceGenerator(name = \"s\", sequenceName = \"sq_idcliente\") public class A {}" },
-			{ "@ArchLookup field, also in a generic superclass", CLASS, "Atributo nome não localizado na anotação @ArchLookup",
+			{ "@ArchLookup field, also in a generic superclass", CLASS, "Atributo nome não localizado na anotação @ArchLookup(descriptionAttribute)",
 				HEAD + "@ArchLookup(codeAttribute = \"codigo\", descriptionAttribute = \"nome\") public class A extends B<String> {}\nclass B<T> { T codigo; }",
 				HEAD + "@ArchLookup(codeAttribute = \"codigo\", descriptionAttribute = \"nome\") public class A extends B<String> {}\nclass B<T> { T codigo; String nome; }" },
 			{ "@ArchOrderBy field", CLASS, "Atributo id não pode ser usado como atributo da anotação @ArchOrderBy",

@@ -5,6 +5,7 @@ import com.arjuna.ats.jta.cdi.TransactionExtension;
 import com.pelredex.cdi.ApplicationInformation;
 import com.pelredex.cdi.GlobalInformation;
 import com.pelredex.cdi.SessionInformation;
+import com.pelredex.crud.facade.FacadeTransaction;
 import com.pelredex.tenant.MultiTenant;
 import com.pelredex.user.IUser;
 import com.pelredex.user.UserInformation;
@@ -21,13 +22,13 @@ import javax.enterprise.inject.Disposes;
 import javax.enterprise.inject.Produces;
 import javax.enterprise.inject.spi.BeanManager;
 import javax.inject.Inject;
-import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Persistence;
 import javax.transaction.TransactionManager;
 import javax.transaction.TransactionScoped;
 
 import org.h2.jdbcx.JdbcDataSource;
+import org.hibernate.Session;
 import org.hibernate.engine.jdbc.connections.spi.ConnectionProvider;
 import org.jboss.weld.context.bound.BoundLiteral;
 import org.jboss.weld.context.bound.BoundSessionContext;
@@ -53,7 +54,7 @@ final class CoreHost {
 			System.setProperty("com.arjuna.ats.arjuna.objectstore.objectStoreDir", System.getProperty("java.io.tmpdir") + "/core-test-objectstore");
 			container = new Weld("core-test").disableDiscovery()
 					.addExtension(new TransactionExtension())
-					.addBeanClasses(Jpa.class, MultiTenant.class, UserInformation.class, SessionInformation.class,
+					.addBeanClasses(Jpa.class, FacadeTransaction.class, MultiTenant.class, UserInformation.class, SessionInformation.class,
 							ApplicationInformation.class, GlobalInformation.class)
 					.addBeanClasses(CoreModel.BEANS)
 					.initialize();
@@ -103,7 +104,9 @@ final class CoreHost {
 	}
 
 	/**
-	 * The test stand-in for the server's persistence context: one EntityManager a transaction.
+	 * The test stand-in for the server's persistence context: one EntityManager a transaction. Produced
+	 * as a Session (an EntityManager), since the client proxy of a normal scope returns itself from
+	 * unwrap(Session.class), as the managers call it.
 	 */
 	@ApplicationScoped
 	static class Jpa {
@@ -115,15 +118,15 @@ final class CoreHost {
 
 		@Produces
 		@TransactionScoped
-		EntityManager entityManager() {
+		Session entityManager() {
 			if (entityManagerFactory == null) {
 				entityManagerFactory = Persistence.createEntityManagerFactory("core-test",
 						Collections.singletonMap("javax.persistence.bean.manager", beanManager));
 			}
-			return entityManagerFactory.createEntityManager();
+			return entityManagerFactory.createEntityManager().unwrap(Session.class);
 		}
 
-		void close(@Disposes EntityManager entityManager) {
+		void close(@Disposes Session entityManager) {
 			entityManager.close();
 		}
 
@@ -136,12 +139,17 @@ final class CoreHost {
 
 		private final TransactionalDriver driver = new TransactionalDriver();
 
-		@Override
-		public Connection getConnection() throws SQLException {
+		private final Properties properties = new Properties();
+
+		public XaConnectionProvider() {
 			JdbcDataSource dataSource = new JdbcDataSource();
 			dataSource.setURL("jdbc:h2:mem:core-test;DB_CLOSE_DELAY=-1");
-			Properties properties = new Properties();
 			properties.put(TransactionalDriver.XADataSource, dataSource);
+			properties.put(TransactionalDriver.maxConnections, "50");
+		}
+
+		@Override
+		public Connection getConnection() throws SQLException {
 			return driver.connect(TransactionalDriver.arjunaDriver, properties);
 		}
 
@@ -152,7 +160,7 @@ final class CoreHost {
 
 		@Override
 		public boolean supportsAggressiveRelease() {
-			return true;
+			return false;
 		}
 
 		@Override

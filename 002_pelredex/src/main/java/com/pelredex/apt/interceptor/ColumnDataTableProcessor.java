@@ -27,9 +27,13 @@ public class ColumnDataTableProcessor extends AbstractProcessor {
 				ProcessorUtils.validaColumnDataTable(processingEnv, element, ann);
 			}
 		});
-		// This class has no getSupportedSourceVersion override, so the declared RELEASE_8 applies.
 		// Returning false leaves the annotation to other processors.
 		return false;
+	}
+
+	@Override
+	public SourceVersion getSupportedSourceVersion() {
+		return SourceVersion.latestSupported();
 	}
 
 }

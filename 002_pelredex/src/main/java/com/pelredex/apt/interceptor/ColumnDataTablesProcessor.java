@@ -27,9 +27,13 @@ public class ColumnDataTablesProcessor extends AbstractProcessor {
 				ProcessorUtils.validaColumnDataTable(processingEnv, element, ann);
 			}
 		});
-		// Returning false leaves the annotation unclaimed. With no source-version override here,
-		// the declared RELEASE_8 applies.
+		// Returning false leaves the annotation unclaimed.
 		return false;
+	}
+
+	@Override
+	public SourceVersion getSupportedSourceVersion() {
+		return SourceVersion.latestSupported();
 	}
 
 }

@@ -23,9 +23,13 @@ public class JArchLogicMasterSubDetailProcessor extends AbstractProcessor {
 		roundEnv.getElementsAnnotatedWith(JArchLogicMasterSubDetail.class).stream().forEach(element -> {
 			new GenerateFromAnnotation(element).generate();
 		});
-		// Returning false leaves the annotation unclaimed. With no source-version override,
-		// RELEASE_8 applies.
+		// Returning false leaves the annotation unclaimed.
 		return false;
+	}
+
+	@Override
+	public SourceVersion getSupportedSourceVersion() {
+		return SourceVersion.latestSupported();
 	}
 
 }

@@ -38,14 +38,14 @@ public class LookupProcessor extends AbstractProcessor {
             existsFieldLookup(this.processingEnv,
                     elementAtual,
                     classeElement,
-                    anotacao.codeAttribute());
+                    anotacao.codeAttribute(), "codeAttribute");
 
             // Checked independently of the code attribute, so a class missing both names gets two
             // errors.
             existsFieldLookup(this.processingEnv,
                     elementAtual,
                     classeElement,
-                    anotacao.descriptionAttribute());
+                    anotacao.descriptionAttribute(), "descriptionAttribute");
         }
         return false;
     }
@@ -58,11 +58,11 @@ public class LookupProcessor extends AbstractProcessor {
             final ProcessingEnvironment processingEnv,
             final Element elementAtual,
             final TypeElement classeElement,
-            final String atributo) {
+            final String atributo, final String membro) {
 
         if (!ProcessorUtils.existsField(processingEnv, classeElement, atributo)) {
             processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR,
-                    "ARCH ERROR: Atributo " + atributo + " não localizado na anotação @ArchLookup(atributoCodigo) "
+                    "ARCH ERROR: Atributo " + atributo + " não localizado na anotação @ArchLookup(" + membro + ") "
                     + "da classe " + classeElement.getQualifiedName().toString(), elementAtual);
         }
     }

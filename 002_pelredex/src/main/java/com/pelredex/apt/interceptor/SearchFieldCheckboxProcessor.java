@@ -12,10 +12,6 @@ import javax.annotation.processing.SupportedSourceVersion;
 import javax.lang.model.SourceVersion;
 import javax.lang.model.element.TypeElement;
 
-/**
- * Without a getSupportedSourceVersion override, the RELEASE_8 annotation alone sets the supported
- * source version.
- */
 @SupportedAnnotationTypes("com.pelredex.annotation.ArchSearchFieldCheckbox")
 @SupportedSourceVersion(SourceVersion.RELEASE_8)
 public class SearchFieldCheckboxProcessor extends AbstractProcessor {
@@ -39,4 +35,9 @@ public class SearchFieldCheckboxProcessor extends AbstractProcessor {
         return false;
     }
     
+    @Override
+    public SourceVersion getSupportedSourceVersion() {
+        return SourceVersion.latestSupported();
+    }
+
 }

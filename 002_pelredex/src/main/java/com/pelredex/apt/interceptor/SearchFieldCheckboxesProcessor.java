@@ -36,4 +36,10 @@ public class SearchFieldCheckboxesProcessor extends AbstractProcessor {
                 });
         return false;
     }
+
+    @Override
+    public SourceVersion getSupportedSourceVersion() {
+        return SourceVersion.latestSupported();
+    }
+
 }

@@ -38,4 +38,10 @@ public class SearchFieldComboboxCommandJpaProcessor extends AbstractProcessor {
                 });
         return false;
     }
+
+    @Override
+    public SourceVersion getSupportedSourceVersion() {
+        return SourceVersion.latestSupported();
+    }
+
 }

@@ -37,4 +37,10 @@ public class SearchFieldComboboxCommandJpasProcessor extends AbstractProcessor {
         // false leaves the annotation for other processors.
         return false;
     }
+
+    @Override
+    public SourceVersion getSupportedSourceVersion() {
+        return SourceVersion.latestSupported();
+    }
+
 }

@@ -39,5 +39,9 @@ public class SearchFieldComboboxProcessor extends AbstractProcessor{
 		return false;
 	}
 	
+	@Override
+	public SourceVersion getSupportedSourceVersion() {
+		return SourceVersion.latestSupported();
+	}
 
 }

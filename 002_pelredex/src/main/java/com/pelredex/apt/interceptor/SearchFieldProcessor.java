@@ -37,5 +37,9 @@ public class SearchFieldProcessor extends AbstractProcessor {
 		return false;
 	}
 
+	@Override
+	public SourceVersion getSupportedSourceVersion() {
+		return SourceVersion.latestSupported();
+	}
 
 }

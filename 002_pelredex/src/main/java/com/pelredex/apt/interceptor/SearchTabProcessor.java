@@ -57,5 +57,9 @@ public class SearchTabProcessor extends AbstractProcessor {
 		return false;
 	}
 
+	@Override
+	public SourceVersion getSupportedSourceVersion() {
+		return SourceVersion.latestSupported();
+	}
 
 }

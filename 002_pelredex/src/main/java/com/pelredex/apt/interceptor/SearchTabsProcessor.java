@@ -58,5 +58,9 @@ public class SearchTabsProcessor extends AbstractProcessor {
 		return false;
 	}
 
+	@Override
+	public SourceVersion getSupportedSourceVersion() {
+		return SourceVersion.latestSupported();
+	}
 
 }

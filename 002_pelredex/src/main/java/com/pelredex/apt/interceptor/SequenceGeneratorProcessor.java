@@ -57,4 +57,9 @@ public class SequenceGeneratorProcessor extends AbstractProcessor{
 		return false;
 	}
 
+	@Override
+	public SourceVersion getSupportedSourceVersion() {
+		return SourceVersion.latestSupported();
+	}
+
 }

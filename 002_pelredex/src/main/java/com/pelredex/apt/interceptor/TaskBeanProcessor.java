@@ -36,5 +36,9 @@ public class TaskBeanProcessor extends AbstractProcessor{
 		return false;
 	}
 	
+	@Override
+	public SourceVersion getSupportedSourceVersion() {
+		return SourceVersion.latestSupported();
+	}
 
 }

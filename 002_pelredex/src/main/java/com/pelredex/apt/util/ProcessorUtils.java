@@ -233,8 +233,6 @@ public final class ProcessorUtils {
 				pw.println(PACKAGE + pacoteElement.getQualifiedName().toString() + ";\n");
 				pw.println("import com.pelredex.crud.search.Search;");
 
-				ajustPackageOldVersion(pacoteElement.getQualifiedName().toString(), pw);
-
 				pw.println("");
 
 				// Deprecation of the entity is copied onto the generated class.
@@ -695,7 +693,7 @@ public final class ProcessorUtils {
 		if ((element.getKind().isClass() || ElementKind.PACKAGE.equals(element.getKind()))
 				&& anotacao.attribute().isEmpty() && !anotacao.hide()) {
 			processingEnv.getMessager().printMessage(Kind.ERROR,
-					"ARCH ERROR: @ArchSearchFieldCombobox attribute or whereJpa não informado na declaração de classe/pacote", element);
+					"ARCH ERROR: @ArchSearchFieldCombobox attribute não informado na declaração de classe/pacote", element);
 		}
 	}
 

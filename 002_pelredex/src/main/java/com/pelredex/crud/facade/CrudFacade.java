@@ -140,8 +140,15 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 
 
     /**
-     * Fired by the public insert, change and delete methods outside the *Transaction call. If that
-     * call throws, the after events are skipped.
+     * The *Transaction methods are called through it, so that they run in a transaction (a call
+     * through "this" is not intercepted).
+     */
+    @Inject
+    private FacadeTransaction transaction;
+
+    /**
+     * Fired by the public insert, change and delete methods outside the *Transaction call, so
+     * before any transaction starts there. If that call throws, the after events are skipped.
      */
     @Inject
     @JarchEventBeforeInsert
@@ -184,7 +191,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     public E insert(E entidade, Class<?>... classValidation) {
         this.eventBeforeInsert.fire(entidade);
         this.eventBeforeInsertChange.fire(entidade);
-        E e = insertTransaction(entidade, classValidation);
+        E e = transaction.required(() -> insertTransaction(entidade, classValidation));
         this.eventAfterInsertChange.fire(entidade);
         this.eventAfterInsert.fire(entidade);
         return e;
@@ -220,7 +227,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     public Collection<ErroEntityForm<E>> insert(Collection<E> entidades, Class<?>... classValidation) {
         entidades.forEach(e -> this.eventBeforeInsert.fire(e));
         entidades.forEach(e -> this.eventBeforeInsertChange.fire(e));
-        Collection<ErroEntityForm<E>> listErrors = insertTransaction(entidades, classValidation);
+        Collection<ErroEntityForm<E>> listErrors = transaction.required(() -> insertTransaction(entidades, classValidation));
         entidades.forEach(e -> this.eventAfterInsertChange.fire(e));
         entidades.forEach(e -> this.eventAfterInsert.fire(e));
         return listErrors;
@@ -246,7 +253,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     public E change(E entidade, Class<?>... classValidation) {
         this.eventBeforeChange.fire(entidade);
         this.eventBeforeInsertChange.fire(entidade);
-        E e = this.changeTransaction(entidade, classValidation);
+        E e = transaction.required(() -> this.changeTransaction(entidade, classValidation));
         this.eventAfterInsertChange.fire(entidade);
         this.eventAfterChange.fire(entidade);
         return e;
@@ -278,7 +285,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     public Collection<ErroEntityForm<E>> change(Collection<E> entitys, Class<?>... classValidation) {
         entitys.forEach(e -> this.eventBeforeChange.fire(e));
         entitys.forEach(e -> this.eventBeforeInsertChange.fire(e));
-        Collection<ErroEntityForm<E>> listErrors = changeTransaction(entitys, classValidation);
+        Collection<ErroEntityForm<E>> listErrors = transaction.required(() -> changeTransaction(entitys, classValidation));
         entitys.forEach(e -> this.eventAfterInsertChange.fire(e));
         entitys.forEach(e -> this.eventAfterChange.fire(e));
         return listErrors;
@@ -301,7 +308,10 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     @Override
     public void delete(E entity, Class<?>... classValidation) {
         this.eventBeforeDelete.fire(entity);
-        this.deleteTransaction(entity, classValidation);
+        transaction.required(() -> {
+            this.deleteTransaction(entity, classValidation);
+            return null;
+        });
         this.eventAfterDelete.fire(entity);
     }
 
@@ -327,7 +337,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 
     public Collection<ErroEntityForm<E>> delete(Collection<E> entitys, Class<?>... classValidation) {
         entitys.forEach(e -> this.eventBeforeDelete.fire(e));
-        Collection<ErroEntityForm<E>> listErrors = deleteTransaction(entitys, classValidation);
+        Collection<ErroEntityForm<E>> listErrors = transaction.required(() -> deleteTransaction(entitys, classValidation));
         entitys.forEach(e -> this.eventAfterDelete.fire(e));
         return listErrors;
     }

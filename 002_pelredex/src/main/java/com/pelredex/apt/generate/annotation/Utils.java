@@ -14,6 +14,9 @@ import javax.lang.model.element.Element;
 
 final class Utils {
 	
+	private static final String SRC_MAIN = "/src/main/";
+	private static final String SRC_MAIN_JAVA = SRC_MAIN + "java/";
+	
 	private Utils(){/*Construtor privado*/}
 	
 	/**
@@ -97,9 +100,9 @@ final class Utils {
 	 * @return Caminho da pasta resources/bundle
 	 */
 	static String getPathBundle(final Element element, final String nameSubPackage) {
-		// Cuts at the first "java/", so the path must contain it, otherwise substring gets -1 and
-		// throws. E.g. ".../src/main/java/com/app/cad/" becomes ".../src/main/resources/bundle/".
-		return getPathSource(element, nameSubPackage).substring(0, getPathSource(element, nameSubPackage).indexOf("java/")).
+		// Cuts at the "java/" of the last "/src/main/java/", so a "java/" higher up in the path does
+		// not count. E.g. ".../src/main/java/com/app/cad/" becomes ".../src/main/resources/bundle/".
+		return getPathSource(element, nameSubPackage).substring(0, getPathSource(element, nameSubPackage).lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).
 				concat("resources/bundle/");
 	}
 	
@@ -112,11 +115,11 @@ final class Utils {
 	 * @return Caminho da pasta webapp/paginas do sub diretorio
 	 */
 	static String getPathPage(final Element element, final String nameSubPackage) {
-		// Same cut at the first "java/", then every "-client" in the path becomes "-web". E.g.
+		// Same cut as getPathBundle, then every "-client" in the path becomes "-web". E.g.
 		// "/w/app-client/src/main/java/com/x/cad/" with "cad" gives
 		// "/w/app-web/src/main/webapp/paginas/cad/".
 		return getPathSource(element, nameSubPackage).substring(0, 
-				getPathSource(element, nameSubPackage).indexOf("java/")).concat("webapp/paginas/").concat(nameSubPackage).concat("/").
+				getPathSource(element, nameSubPackage).lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).concat("webapp/paginas/").concat(nameSubPackage).concat("/").
 				replace("-client", "-web");
 	}
 	
