@@ -3,15 +3,24 @@ package com.pelredex.bpm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.faces.context.ExternalContext;
+import javax.faces.context.FacesContext;
+import javax.faces.context.FacesContextWrapper;
+
 import org.camunda.bpm.engine.ProcessEngine;
+import org.camunda.bpm.engine.cdi.compat.CamundaTaskForm;
 import org.camunda.bpm.engine.impl.cfg.StandaloneInMemProcessEngineConfiguration;
 import org.camunda.bpm.engine.impl.util.ClockUtil;
 import org.camunda.bpm.engine.task.Task;
@@ -156,5 +165,56 @@ public class BpmTest {
 		action.setTaskNameFilter("Revisar");
 		assertEquals(1, action.getListTaskFiltered().size());
 		assertTrue(action.getListTaskFiltered().get(0).getName().equals("Revisar"));
+	}
+
+	@Test
+	public void executeTaskRedirectsToFormWithoutCallbackUrl() throws Exception {
+		FacesContext faces = mock(FacesContext.class);
+		ExternalContext external = mock(ExternalContext.class);
+		when(faces.getExternalContext()).thenReturn(external);
+		when(external.getSessionMap()).thenReturn(new HashMap<>());
+		new FacesContextWrapper(faces) {
+			{
+				setCurrentInstance(faces);
+			}
+		};
+		BaseListTaskAction<BaseTaskBean> action = new BaseListTaskAction<BaseTaskBean>() {
+
+			@Override
+			public void executeSearch() {
+			}
+
+			@Override
+			public List<BaseTaskBean> getListTask() {
+				return null;
+			}
+
+			@Override
+			public Integer getOrderTab() {
+				return 0;
+			}
+		};
+		// A postback of the list carries no taskId/callbackUrl, so the task form has no URL
+		for (String name : Arrays.asList("processEngine", "camundaTaskForm")) {
+			Field field = BaseListTaskAction.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(action, name.equals("processEngine") ? engine : mock(CamundaTaskForm.class));
+		}
+		Task task = revisar(instancia1);
+		engine.getTaskService().claim(task.getId(), "1");
+		BaseTaskBean bean = new BaseTaskBean() {
+		};
+		bean.setTask(task);
+
+		try {
+			action.executeTask(bean);
+		} finally {
+			new FacesContextWrapper(faces) {
+				{
+					setCurrentInstance(null);
+				}
+			};
+		}
+		verify(external).redirect("../tarefa/revisar.jsf?taskId=" + task.getId());
 	}
 }

@@ -12,6 +12,7 @@ import org.openqa.selenium.By;
 import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
+import org.openqa.selenium.support.ui.ExpectedConditions;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
@@ -38,6 +39,8 @@ public abstract class CrudPage {
 	private static final By POPUP_CONFIRM = By.cssSelector(".swal-overlay--show-modal .swal-button--confirm");
 
 	private static final By POPUP_ERROR = By.cssSelector(".swal-overlay--show-modal .swal-icon--error");
+
+	private static final By PAGINATOR_NEXT = By.cssSelector(".ui-paginator-next:not(.ui-state-disabled)");
 
 	private static final By MESSAGE_ERROR = By.cssSelector(".ui-messages-error, .toast-error");
 
@@ -132,8 +135,21 @@ public abstract class CrudPage {
 		waitFor(d -> !d.findElements(dataPage).isEmpty());
 	}
 
+	/**
+	 * The rows holding the text, on the first page of the table that has any (the next pages are
+	 * opened through the paginator).
+	 */
 	private List<WebElement> findRows(String text) {
-		return driver.findElements(By.xpath("//tr[@data-ri][td[contains(normalize-space(.), '" + text + "')]]"));
+		final By row = By.xpath("//tr[@data-ri][td[contains(normalize-space(.), '" + text + "')]]");
+		List<WebElement> rows = driver.findElements(row);
+		List<WebElement> next;
+		while (rows.isEmpty() && !(next = driver.findElements(PAGINATOR_NEXT)).isEmpty()) {
+			final WebElement firstRow = driver.findElement(By.cssSelector("tr[data-ri]"));
+			click(next.get(0));
+			waitFor(ExpectedConditions.stalenessOf(firstRow));
+			rows = driver.findElements(row);
+		}
+		return rows;
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.pelredex.bpm.QuantityTaskType;
 import com.pelredex.user.UserInformation;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +15,9 @@ import java.util.stream.Collectors;
 
 import javax.inject.Inject;
 
+import org.camunda.bpm.engine.HistoryService;
 import org.camunda.bpm.engine.RuntimeService;
+import org.camunda.bpm.engine.task.Task;
 
 /**
  * Tarefas do usuario logado (paginas/tarefa/listaTarefa.jsf) e inicio de novos pedidos.
@@ -30,19 +33,22 @@ public class ListaTarefaAction extends BaseListTaskAction<TarefaBean> {
 	@Inject
 	private RuntimeService runtimeService;
 
+	@Inject
+	private HistoryService historyService;
+
 	private List<TarefaBean> listTask = new ArrayList<>();
 
 	private Integer orderTab = 0;
 
-	private static int numeroPedido;
-
 	/**
-	 * Inicia um pedido: uma instancia do processo "pedido" com o numero e o cliente.
+	 * Inicia um pedido: uma instancia do processo "pedido" com o numero (sequencia das instancias ja
+	 * iniciadas) e o cliente.
 	 */
 	public void iniciarPedido() {
+		long numero = historyService.createHistoricProcessInstanceQuery().processDefinitionKey("pedido").count() + 1;
 		Map<String, Object> variables = new HashMap<>();
-		variables.put("numero", ++numeroPedido);
-		variables.put("cliente", "Cliente " + numeroPedido);
+		variables.put("numero", numero);
+		variables.put("cliente", "Cliente " + numero);
 		runtimeService.startProcessInstanceByKey("pedido", variables);
 		executeSearch();
 	}
@@ -50,7 +56,7 @@ public class ListaTarefaAction extends BaseListTaskAction<TarefaBean> {
 	@Override
 	public void executeSearch() {
 		listTask = getSearchBpm().searchTaskByGroupAndUser(null, userInformation.get().getId().toString())
-				.stream().map(task -> {
+				.stream().sorted(Comparator.comparing(Task::getCreateTime).thenComparing(Task::getId)).map(task -> {
 					TarefaBean bean = new TarefaBean();
 					bean.setTask(task);
 					Map<String, Object> variables = runtimeService.getVariables(task.getExecutionId());

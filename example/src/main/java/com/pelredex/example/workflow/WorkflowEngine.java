@@ -12,9 +12,10 @@ import org.camunda.bpm.engine.ProcessEngines;
 import org.camunda.bpm.engine.cdi.CdiStandaloneProcessEngineConfiguration;
 
 /**
- * Engine do BPM do exemplo, em H2 na memoria, criado na subida da aplicacao com o processo
- * bpmn/pedido.bpmn. Com o nome "default" ele e o que os produtores do camunda-engine-cdi injetam
- * (ProcessEngine, TaskService...) e o que o BpmUtils encontra.
+ * Engine do BPM do exemplo, em H2 na memoria (o driver e o modulo com.h2database.h2 do servidor, ver
+ * jboss-deployment-structure.xml; o banco dura enquanto o servidor estiver no ar), criado na subida
+ * da aplicacao com o processo bpmn/pedido.bpmn. Com o nome "default" ele e o que os produtores do
+ * camunda-engine-cdi injetam (ProcessEngine, TaskService...) e o que o BpmUtils encontra.
  */
 @ApplicationScoped
 public class WorkflowEngine implements Serializable {
