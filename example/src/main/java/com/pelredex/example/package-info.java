@@ -30,11 +30,11 @@
 			showDataTable = true, columnDataXhtml = 3)}),
 	details = @JArchDetail(name = "Item Pedido", tableName = "tb_item_pedido", fields = {
 		@JArchField(fieldName = "produto", fieldTable = "ds_produto", description = "Produto", type = FieldType.DESCRICAO,
-			required = true),
+			required = true, showDataTable = true),
 		@JArchField(fieldName = "quantidade", fieldTable = "qt_item", description = "Quantidade", type = FieldType.QUANTIDADE,
-			required = true, columnDataXhtml = 2),
+			required = true, showDataTable = true, columnDataXhtml = 2),
 		@JArchField(fieldName = "valor", fieldTable = "vl_item", description = "Valor", type = FieldType.VALOR,
-			columnDataXhtml = 3)}))
+			showDataTable = true, columnDataXhtml = 3)}))
 @JArchLogicMasterSubDetail(nameSubPackage = "nota", allowClone = false,
 	master = @JArchMaster(name = "Nota Fiscal", tableName = "tb_nota_fiscal", fields = {
 		@JArchField(fieldName = "numero", fieldTable = "nr_nota", description = "Número", type = FieldType.NUMERO,
@@ -43,14 +43,14 @@
 			showDataTable = true, columnDataXhtml = 2)}),
 	details = @JArchDetailSubDetail(name = "Item Nota", tableName = "tb_item_nota", fields = {
 		@JArchField(fieldName = "descricao", fieldTable = "ds_item", description = "Descrição", type = FieldType.DESCRICAO,
-			required = true),
+			required = true, showDataTable = true),
 		@JArchField(fieldName = "valor", fieldTable = "vl_item", description = "Valor", type = FieldType.VALOR,
-			columnDataXhtml = 2)},
+			showDataTable = true, columnDataXhtml = 2)},
 		subDetails = @JArchSubDetail(name = "Imposto", tableName = "tb_imposto", fields = {
 			@JArchField(fieldName = "nome", fieldTable = "nm_imposto", description = "Nome", type = FieldType.NOME_CURTO,
-				required = true),
+				required = true, showDataTable = true),
 			@JArchField(fieldName = "aliquota", fieldTable = "pc_aliquota", description = "Alíquota", type = FieldType.PERCENTUAL,
-				columnDataXhtml = 2)})))
+				showDataTable = true, columnDataXhtml = 2)})))
 package com.pelredex.example;
 
 import com.pelredex.annotation.JArchDetail;

@@ -67,9 +67,9 @@ public final class GenerateCommandLink {
 		commandLink.setValue(BundleUtils.messageBundle(title));
 		commandLink.setStyleClass(styleClass.getStyleClass());
 		commandLink.setStyle(STYLE_COMMANDLINK);
-		// Refreshes the composite and every element with class base-messageheader, so messages
-		// from the call become visible.
-		commandLink.setUpdate("@composite, @(.base-messageheader)");
+		// Refreshes the form and every element with class base-messageheader, so messages from the
+		// call become visible (the data page tags are tag files, with no composite to find).
+		commandLink.setUpdate("@form, @(.base-messageheader)");
 		commandLink.setOnstart("showMessageProcess(true)");
 		// The overlay opened on start is closed on both the error and the complete path.
 		commandLink.setOnerror("hideMessageProcess(false)");

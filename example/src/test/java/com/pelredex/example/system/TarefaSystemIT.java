@@ -13,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.StaleElementReferenceException;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.support.ui.WebDriverWait;
@@ -56,7 +57,9 @@ public class TarefaSystemIT {
 
 	private static void clickInRow(String cliente, String link, String expected) {
 		driver.findElement(row(cliente)).findElement(By.xpath(".//a[text()='" + link + "']")).click();
-		new WebDriverWait(driver, 30).until(d -> !d.findElements(row(cliente)).isEmpty() && d.findElement(row(cliente)).getText().contains(expected));
+		// the ajax update replaces the row while it is read
+		new WebDriverWait(driver, 30).ignoring(StaleElementReferenceException.class)
+				.until(d -> !d.findElements(row(cliente)).isEmpty() && d.findElement(row(cliente)).getText().contains(expected));
 	}
 
 	private static void filter(String name) {
