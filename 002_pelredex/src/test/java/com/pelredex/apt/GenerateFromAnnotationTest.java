@@ -39,9 +39,9 @@ public class GenerateFromAnnotationTest {
 		return javac;
 	}
 
-	/** Second pass: everything under src/main/java compiles against the framework. */
+	/** Second pass, processors on as in the example's build: everything under src/main/java compiles against the framework. */
 	private static void assertCompiles(final Javac javac) throws Exception {
-		javac.compile(javac.sources(), "-proc:none");
+		javac.compile(javac.sources());
 		assertTrue(javac.messages(Diagnostic.Kind.ERROR).toString(), javac.success);
 	}
 
@@ -90,6 +90,9 @@ public class GenerateFromAnnotationTest {
 		assertTrue(bundle, bundle.contains("label.cliente=Cliente") && bundle.contains("label.situacao=Situa\\u00e7\\u00e3o"));
 
 		assertCompiles(javac);
+		// the ISearch and DataDetail that the generated actions inject
+		assertTrue(new File(javac.out, "com/app/cliente/ClienteSearch.java").exists());
+		assertTrue(new File(javac.out, "com/app/cliente/ClienteDataDetail.java").exists());
 	}
 
 	@Test
