@@ -265,7 +265,7 @@ public final class ReflectionUtils {
 	 * @return getter, ou null quando nao existe
 	 */
 	public static Method getGetter(Object instance, String attribute) {
-		String name = Character.toUpperCase(attribute.charAt(0)) + attribute.substring(1);
+		String name = CaracterUtils.firstCaracterUpperCase(attribute);
 		Method getter = getMethod(instance.getClass(), "get" + name);
 		return getter != null ? getter : getMethod(instance.getClass(), "is" + name);
 	}

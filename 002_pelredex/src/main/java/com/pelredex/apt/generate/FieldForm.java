@@ -55,7 +55,7 @@ public class FieldForm {
 	 * @return Atributo com a primeira letra maiúscula, ex: "status" retorna "Status".
 	 */
 	public String getAtributoPrimeiroLetraMaiusculo() {
-		return atributo.substring(0, 1).toUpperCase() + atributo.substring(1);
+		return CaracterUtils.firstCaracterUpperCase(atributo);
 	}
 
 	public String getCampoTabela() {

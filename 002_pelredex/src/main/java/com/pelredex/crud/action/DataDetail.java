@@ -3,7 +3,6 @@ package com.pelredex.crud.action;
 import com.pelredex.annotation.ArchDynamicDetailShowDataAction;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.type.ActionCrudType;
-import com.pelredex.util.ReflectionException;
 import com.pelredex.util.ReflectionUtils;
 
 import java.io.Serializable;
@@ -111,18 +110,14 @@ public abstract class DataDetail<E extends IBaseEntity> implements Serializable 
 	 */
 	public void insert(Object entityParent) {
 		this.entityParent = entityParent;
-		try {
-			final E novo = classEntity().getDeclaredConstructor().newInstance();
-			for (final Field field : fields(classEntity())) {
-				if (entityParent != null && field.getType().isAssignableFrom(entityParent.getClass())) {
-					field.setAccessible(true);
-					field.set(novo, entityParent);
-				}
+		@SuppressWarnings("unchecked")
+		final E novo = (E) ReflectionUtils.createInstance(classEntity());
+		for (final Field field : ReflectionUtils.getArrayFields(classEntity(), true, false)) {
+			if (entityParent != null && field.getType().isAssignableFrom(entityParent.getClass())) {
+				ReflectionUtils.setValue(field, novo, entityParent);
 			}
-			this.entity = novo;
-		} catch (ReflectiveOperationException ex) {
-			throw new ReflectionException(ex);
 		}
+		this.entity = novo;
 		this.annotationDynamic = null;
 		this.action = ActionCrudType.INSERT;
 	}
@@ -158,20 +153,15 @@ public abstract class DataDetail<E extends IBaseEntity> implements Serializable 
 	public void save() {
 		if (action.isInsert() || action.isDelete()) {
 			final Field field = fieldCollection(entityParent.getClass());
-			try {
-				field.setAccessible(true);
-				Collection<E> collection = (Collection<E>) field.get(entityParent);
-				if (collection == null) {
-					collection = Set.class.isAssignableFrom(field.getType()) ? new LinkedHashSet<>() : new ArrayList<>();
-					field.set(entityParent, collection);
-				}
-				if (action.isInsert()) {
-					collection.add(entity);
-				} else {
-					collection.remove(entity);
-				}
-			} catch (IllegalAccessException ex) {
-				throw new ReflectionException(ex);
+			Collection<E> collection = (Collection<E>) ReflectionUtils.getValueByField(entityParent, field);
+			if (collection == null) {
+				collection = Set.class.isAssignableFrom(field.getType()) ? new LinkedHashSet<>() : new ArrayList<>();
+				ReflectionUtils.setValue(field, entityParent, collection);
+			}
+			if (action.isInsert()) {
+				collection.add(entity);
+			} else {
+				collection.remove(entity);
 			}
 		}
 		clearDataModel();
@@ -192,23 +182,13 @@ public abstract class DataDetail<E extends IBaseEntity> implements Serializable 
 	 * Atributo coleção de <code>E</code> na classe do pai (ou em suas superclasses).
 	 */
 	private Field fieldCollection(Class<?> classParent) {
-		for (final Field field : fields(classParent)) {
+		for (final Field field : ReflectionUtils.getArrayFields(classParent, true, false)) {
 			if (Collection.class.isAssignableFrom(field.getType()) && field.getGenericType() instanceof ParameterizedType
 					&& ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0] == classEntity()) {
 				return field;
 			}
 		}
 		return null;
-	}
-
-	private static List<Field> fields(Class<?> clazz) {
-		final List<Field> fields = new ArrayList<>();
-		for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
-			for (final Field field : c.getDeclaredFields()) {
-				fields.add(field);
-			}
-		}
-		return fields;
 	}
 
 }
