@@ -19,14 +19,21 @@ import ar.com.fdvs.dj.domain.entities.columns.AbstractColumn;
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.data.JRBeanCollectionDataSource;
 
 import org.primefaces.model.DefaultStreamedContent;
 import org.primefaces.model.StreamedContent;
@@ -125,11 +132,13 @@ public class ReportBuilder {
 	/**
 	 * Adds a column for the bean property attribute. With the full page width the widths are
 	 * proportions. The pattern and the alignment follow the type, as ReportUtils.format sets them.
+	 * JasperReports applies a date pattern only to a java.util.Date, so a LocalDate or
+	 * LocalDateTime column is declared as Date and exportPdf hands its values over as Date.
 	 */
 	public ReportBuilder addField(String title, String attribute, int width, Class<?> type) {
 		AbstractColumn column = ColumnBuilder.getNew()
 				.setTitle(title)
-				.setColumnProperty(attribute, type)
+				.setColumnProperty(attribute, type == LocalDate.class || type == LocalDateTime.class ? Date.class : type)
 				.setWidth(width)
 				.setHeaderStyle(styleColumnHeader)
 				.setStyle(styleDetail)
@@ -182,8 +191,20 @@ public class ReportBuilder {
 	 * Fills the report with the list data and gives it as a PDF download named fileName.pdf.
 	 */
 	public StreamedContent exportPdf(String fileName) throws JRException, IOException {
+		JRDataSource dataSource = new JRBeanCollectionDataSource(listData) {
+			@Override
+			public Object getFieldValue(JRField field) throws JRException {
+				Object value = super.getFieldValue(field);
+				if (value instanceof LocalDate) {
+					return Date.from(((LocalDate) value).atStartOfDay(ZoneId.systemDefault()).toInstant());
+				} else if (value instanceof LocalDateTime) {
+					return Date.from(((LocalDateTime) value).atZone(ZoneId.systemDefault()).toInstant());
+				}
+				return value;
+			}
+		};
 		JasperPrint jasperPrint = DynamicJasperHelper.generateJasperPrint(fastReportBuilder.build(),
-				new ClassicLayoutManager(), listData);
+				new ClassicLayoutManager(), dataSource);
 		byte[] pdf = JasperExportManager.exportReportToPdf(jasperPrint);
 		return new DefaultStreamedContent(new ByteArrayInputStream(pdf), "application/pdf", fileName + ".pdf");
 	}

@@ -46,7 +46,8 @@ public enum FieldType {
 	COMPETENCIA(Integer.class, 100, 0, 4),
 	BOOLEAN(Boolean.class, 80, 1, 4),
 	BINARIO(byte[].class, 100, 0, 4),
-	TIPO(Enum.class, 150, 3, 4),
+	// A TIPO column with no field of its own is the generated String getter <atributo>Descricao.
+	TIPO(String.class, 150, 3, 4),
 	ENTIDADE(Object.class, 250, 0, 6);
 
 	private final Class<?> classType;

@@ -13,12 +13,14 @@ import com.pelredex.crud.facade.CrudFacade;
 import com.pelredex.crud.listener.AuditedListener;
 import com.pelredex.crud.manager.CrudManager;
 import com.pelredex.crud.search.Search;
+import com.pelredex.jpa.converter.LocalDateTimeJpaConverter;
 import com.pelredex.type.ActionCrudType;
 import com.pelredex.type.ConditionSearchType;
 import com.pelredex.type.FieldType;
 
 import java.lang.annotation.Annotation;
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -29,6 +31,7 @@ import javax.enterprise.inject.Any;
 import javax.enterprise.inject.spi.EventMetadata;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
+import javax.persistence.Convert;
 import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
@@ -197,12 +200,21 @@ final class CoreModel {
 		@Filter(name = Constant.TENANT)
 		private ClienteEntity cliente;
 
+		@ArchSearchField(type = FieldType.DATA_HORA)
+		@Convert(converter = LocalDateTimeJpaConverter.class)
+		private LocalDateTime emissao;
+
 		public PedidoEntity() {
 		}
 
 		PedidoEntity(String descricao, ClienteEntity cliente) {
 			this.descricao = descricao;
 			this.cliente = cliente;
+		}
+
+		PedidoEntity(String descricao, LocalDateTime emissao) {
+			this.descricao = descricao;
+			this.emissao = emissao;
 		}
 
 		@Override

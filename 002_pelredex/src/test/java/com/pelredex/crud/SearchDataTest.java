@@ -11,6 +11,9 @@ import static org.junit.Assert.assertTrue;
 import com.pelredex.crud.CoreModel.ClienteEntity;
 import com.pelredex.crud.CoreModel.ClienteFacade;
 import com.pelredex.crud.CoreModel.ClienteSearch;
+import com.pelredex.crud.CoreModel.PedidoEntity;
+import com.pelredex.crud.CoreModel.PedidoFacade;
+import com.pelredex.crud.CoreModel.PedidoSearch;
 import com.pelredex.crud.search.IPaginator;
 import com.pelredex.jpa.api.IAggregate;
 import com.pelredex.jpa.param.MapParamValueBuilder;
@@ -19,8 +22,12 @@ import com.pelredex.jpa.param.ParamFieldValues;
 import com.pelredex.type.OrderType;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -108,6 +115,22 @@ public class SearchDataTest {
 
 		List<ClienteEntity> tabela = clientes.createDataModel(search).load(0, 10, "valor", SortOrder.DESCENDING, Collections.emptyMap());
 		assertEquals(asList("Daniel", "Carla"), nomes(tabela));
+	}
+
+	/**
+	 * A DATA_HORA field searched with the day the filter's calendar gives lists the rows of that day.
+	 */
+	@Test
+	public void dateTimeFieldSearchesTheDay() {
+		PedidoFacade pedidos = bean(PedidoFacade.class);
+		pedidos.insert(new PedidoEntity("Manhã", LocalDateTime.of(2026, 12, 11, 10, 30)));
+		pedidos.insert(new PedidoEntity("Noite", LocalDateTime.of(2026, 12, 11, 23, 59, 30)));
+		pedidos.insert(new PedidoEntity("Seguinte", LocalDateTime.of(2026, 12, 12, 0, 0)));
+		PedidoSearch search = bean(PedidoSearch.class);
+		search.setValue("emissao", Date.from(LocalDate.of(2026, 12, 11).atStartOfDay(ZoneId.systemDefault()).toInstant()));
+
+		assertEquals(asList("Manhã", "Noite"), pedidos.searchAllFilterWithPaginator(search).getLista().stream()
+				.map(PedidoEntity::getDescricao).sorted().collect(Collectors.toList()));
 	}
 
 	@Test

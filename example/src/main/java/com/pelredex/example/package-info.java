@@ -40,7 +40,7 @@
 		@JArchField(fieldName = "numero", fieldTable = "nr_nota", description = "Número", type = FieldType.NUMERO,
 			required = true, showSearch = true, showDataTable = true),
 		@JArchField(fieldName = "emissao", fieldTable = "dh_emissao", description = "Emissão", type = FieldType.DATA_HORA,
-			showDataTable = true, columnDataXhtml = 2)}),
+			showSearch = true, showDataTable = true, columnSearch = 2, columnDataXhtml = 2)}),
 	details = @JArchDetailSubDetail(name = "Item Nota", tableName = "tb_item_nota", fields = {
 		@JArchField(fieldName = "descricao", fieldTable = "ds_item", description = "Descrição", type = FieldType.DESCRICAO,
 			required = true, showDataTable = true),

@@ -15,6 +15,7 @@ import com.pelredex.util.ReflectionUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Collection;
@@ -529,6 +530,10 @@ public class FieldSearch implements Serializable {
 		if (conteudoEhColecao()) {
 			return conteudo;
 		} 
+		// A LocalDate attribute takes the day searched as a LocalDate, on any condition.
+		if (tipoDatas() && Date.class.isAssignableFrom(conteudo.getClass()) && classeAtributo == LocalDate.class) {
+			return DateUtils.toLocalDate((Date) conteudo);
+		}
 		// LESS_EQUAL moves a date to the end of its day and LARGER_EQUAL to its start, so one date
 		// covers the whole day on either bound.
 		if (tipoDatas() && Date.class.isAssignableFrom(conteudo.getClass())

@@ -17,6 +17,7 @@ import com.pelredex.util.ReflectionUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -507,6 +508,11 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
                     if ((fieldSearch.getCondicao().equals(ConditionSearchType.CONTAINS))
                             || (fieldSearch.getCondicao().equals(ConditionSearchType.NOT_CONTAINS))) {
                         comandoJpa += "AND LOWER(" + prefixo + fieldSearch.getAtributo() + ")";
+                    } else if ((fieldSearch.tipoDatas())
+                            && (fieldSearch.getClassAttribute() == LocalDateTime.class)
+                            && (fieldSearch.getCondicao().equals(ConditionSearchType.EQUAL))) {
+                        // the day of a date and time is compared with the day searched
+                        comandoJpa += "AND CAST(" + prefixo + fieldSearch.getAtributo() + " AS date)";
                     } else {
                         comandoJpa += "AND " + prefixo + fieldSearch.getAtributo();
                     }
