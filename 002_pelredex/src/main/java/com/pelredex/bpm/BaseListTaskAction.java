@@ -7,6 +7,8 @@ import com.pelredex.user.UserInformation;
 import com.pelredex.util.JsfUtils;
 import com.pelredex.util.LogUtils;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -91,9 +93,11 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> implements IBas
 			if (task.getFormKey() != null && !task.getFormKey().isEmpty())
 				// Retorno para tela da task
 				JsfUtils.redirect(this.adicionaParametrosTaskIdCallbackUrl(task));
-			else
-				// Encerrada task
+			else {
+				// Encerrada task: a lista recarregada deixa de mostra-la
 				this.endTask(task);
+				this.executeSearch();
+			}
 
 		} catch (Exception ex) {
 			JsfUtils.addMessageError(ex);
@@ -252,7 +256,8 @@ public abstract class BaseListTaskAction<E extends BaseTaskBean> implements IBas
 		// URL (startTaskForm sets it only when the request carries taskId and callbackUrl).
 		String separador = task.getFormKey().contains("?") ? "&" : "?";
 		String retorno = task.getFormKey().concat(separador).concat("taskId=").concat(task.getId());
-		return this.camundaTaskForm.getUrl() == null ? retorno : retorno.concat("&callbackUrl=").concat(this.camundaTaskForm.getUrl());
+		return this.camundaTaskForm.getUrl() == null ? retorno
+				: retorno.concat("&callbackUrl=").concat(URLEncoder.encode(this.camundaTaskForm.getUrl(), StandardCharsets.UTF_8));
 	}
 
 	private void endTask(Task task) {

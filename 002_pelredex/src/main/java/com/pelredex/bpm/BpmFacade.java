@@ -10,6 +10,8 @@ import com.pelredex.util.LogUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Optional;
 
@@ -385,8 +387,8 @@ public class BpmFacade implements Serializable {
 
         if (camundaTaskForm.getUrl() != null) {
             // A query always exists by this point, so the callback parameter is joined with "&".
-            // It is added only when the form has a URL.
-            retorno = retorno + "&callbackUrl=".concat(camundaTaskForm.getUrl());
+            // It is added, encoded, only when the form has a URL.
+            retorno = retorno + "&callbackUrl=".concat(URLEncoder.encode(camundaTaskForm.getUrl(), StandardCharsets.UTF_8));
         }
 
         return retorno;

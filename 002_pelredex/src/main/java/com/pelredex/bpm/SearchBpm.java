@@ -2,6 +2,7 @@ package com.pelredex.bpm;
 
 import com.pelredex.bundle.BundleUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -62,11 +63,13 @@ public class SearchBpm implements ISearchBpm {
 	@Override
 	public List<Task> searchAllTaskByProcessDefinitionAndGroupOrUser(String processDefinitionKey, List<String> group, String user) {
 		// This is the same merge as the single-group variant but without distinct, so a task
-		// matching several queries appears more than once. A null group or user skips the second
-		// or third query.
-		List<Task> taskList = processEngine.getTaskService().createTaskQuery().processDefinitionKey(processDefinitionKey).taskInvolvedUser(user)
-				.active().orderByTaskPriority().asc().initializeFormKeys().list();
-		if (group != null)
+		// matching several queries appears more than once. A null user skips the first and third
+		// query, a null or empty group list the second.
+		List<Task> taskList = new ArrayList<>();
+		if (user != null)
+			taskList.addAll(processEngine.getTaskService().createTaskQuery().processDefinitionKey(processDefinitionKey).taskInvolvedUser(user)
+					.active().orderByTaskPriority().asc().initializeFormKeys().list());
+		if (group != null && !group.isEmpty())
 			taskList.addAll(processEngine.getTaskService().createTaskQuery().processDefinitionKey(processDefinitionKey).taskCandidateGroupIn(group)
 					.active().orderByTaskPriority().asc().initializeFormKeys().list());
 		if (user != null)

@@ -1,5 +1,7 @@
 package com.pelredex.bundle;
 
+import com.pelredex.tenant.MultiTenant;
+
 import java.text.MessageFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -7,11 +9,15 @@ import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import javax.enterprise.inject.Instance;
+import javax.enterprise.inject.spi.CDI;
+
 /**
  * Mensagens dos bundles: primeiro o da aplicacao (<code>bundle/bundle_&lt;locale&gt;.properties</code>,
  * onde os processadores gravam os labels), depois o do framework
- * (<code>/bundle/bundleJarch_&lt;idioma&gt;.properties</code>). O locale e o padrao da JVM, cuja
- * variante o MultiTenant troca pelo id do cliente; na falta da chave nele, vale pt_BR.
+ * (<code>/bundle/bundleJarch_&lt;idioma&gt;.properties</code>). O locale e o do cliente da sessao
+ * (MultiTenant: o padrao da JVM com o id do cliente como variante) ou, sem CDI, o padrao da JVM;
+ * na falta da chave nele, vale pt_BR.
  */
 public final class BundleUtils {
 
@@ -35,7 +41,7 @@ public final class BundleUtils {
 	 * @return mensagem, ou a propria chave quando nao existe
 	 */
 	public static String messageBundle(String key) {
-		List<Locale> locales = Arrays.asList(Locale.getDefault(), PT_BR);
+		List<Locale> locales = Arrays.asList(locale(), PT_BR);
 		for (String baseName : Arrays.asList(BUNDLE_APLICACAO, BUNDLE_FRAMEWORK)) {
 			for (Locale locale : locales) {
 				ResourceBundle bundle = getBundle(baseName, locale);
@@ -57,6 +63,21 @@ public final class BundleUtils {
 	 */
 	public static String messageBundle(String key, Object... params) {
 		return MessageFormat.format(messageBundle(key), params);
+	}
+
+	private static Locale locale() {
+		try {
+			// The dependent MultiTenant is destroyed after use, so no instance is kept per message.
+			Instance<MultiTenant> instance = CDI.current().select(MultiTenant.class);
+			MultiTenant multiTenant = instance.get();
+			try {
+				return multiTenant.getLocale();
+			} finally {
+				instance.destroy(multiTenant);
+			}
+		} catch (RuntimeException ex) {
+			return Locale.getDefault();
+		}
 	}
 
 	private static ResourceBundle getBundle(String baseName, Locale locale) {

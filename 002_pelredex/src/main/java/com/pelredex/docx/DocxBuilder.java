@@ -129,11 +129,9 @@ public class DocxBuilder {
 	 */
 	public InputStream generatePdfInputStream() {
 		try {
-			// If no stream was given, the byte array is wrapped; with neither source set this
-			// throws, is logged below and the method returns null.
-			if (docxStream == null) {
-				docxStream = new ByteArrayInputStream(docxBytes);
-				}
+			// If no stream was given, the byte array is wrapped anew on each call; with neither
+			// source set this throws, is logged below and the method returns null.
+			final InputStream docx = docxStream != null ? docxStream : new ByteArrayInputStream(docxBytes);
 			// The PDF goes to a temp file removed only at JVM exit, so the returned stream can
 			// still read it after this method ends.
 			final File filePdf = File.createTempFile("jarchdocxmergepdf", ".pdf");
@@ -141,7 +139,7 @@ public class DocxBuilder {
 			// The output stream is closed before the file is reopened for reading, so the reader
 			// sees the complete PDF.
 			try (OutputStream osPdf = new FileOutputStream(filePdf)) {
-				final IXDocReport report = XDocReportRegistry.getRegistry().loadReport(docxStream, TemplateEngineKind.Freemarker);
+				final IXDocReport report = XDocReportRegistry.getRegistry().loadReport(docx, TemplateEngineKind.Freemarker);
 				report.setCacheOriginalDocument(true);
 				// Names listed here are registered as list fields so the template can loop over
 				// them; with no names this step is skipped.

@@ -6,11 +6,12 @@ import com.pelredex.type.FileType;
 import com.pelredex.util.JavaScriptUtils;
 import com.pelredex.util.JsfUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -78,29 +79,32 @@ public abstract class ReportBase implements IReportBase {
             }
             InputStream pdfStream;
             File arquivoPdfGeracao;
+            // The file is read into memory and deleted, so no temporary file is left behind.
             if (typeReport() == FileType.PDF) {
                 // create a file pdf
                 arquivoPdfGeracao = File.createTempFile(fileName(), ".pdf");
-                pdfStream = new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
                 JasperExportManager.exportReportToPdfFile(jasperPrint, arquivoPdfGeracao.getAbsolutePath());
+                pdfStream = new ByteArrayInputStream(Files.readAllBytes(arquivoPdfGeracao.toPath()));
+                Files.delete(arquivoPdfGeracao.toPath());
                 return new DefaultStreamedContent(pdfStream, "application/pdf", fileName() + ".pdf");
             } else if (typeReport() == FileType.EXCEL) {
                 // create a file excel
                 arquivoPdfGeracao = File.createTempFile(fileName(), ".xlsx");
-                OutputStream outputStream = new FileOutputStream(arquivoPdfGeracao.getAbsolutePath());
-                JRXlsxExporter exporter = new JRXlsxExporter();
-                exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-                exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(outputStream));
-                SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
-                // One sheet per page. Cell types are detected from the values, and row spans are
-                // kept.
-                configuration.setOnePagePerSheet(true);
-                configuration.setDetectCellType(true);
-                configuration.setCollapseRowSpan(false);
-                exporter.setConfiguration(configuration);
-                exporter.exportReport();
-                outputStream.close();
-                pdfStream = new FileInputStream(arquivoPdfGeracao.getAbsolutePath());
+                try (OutputStream outputStream = new FileOutputStream(arquivoPdfGeracao.getAbsolutePath())) {
+                    JRXlsxExporter exporter = new JRXlsxExporter();
+                    exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
+                    exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(outputStream));
+                    SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
+                    // One sheet per page. Cell types are detected from the values, and row spans are
+                    // kept.
+                    configuration.setOnePagePerSheet(true);
+                    configuration.setDetectCellType(true);
+                    configuration.setCollapseRowSpan(false);
+                    exporter.setConfiguration(configuration);
+                    exporter.exportReport();
+                }
+                pdfStream = new ByteArrayInputStream(Files.readAllBytes(arquivoPdfGeracao.toPath()));
+                Files.delete(arquivoPdfGeracao.toPath());
                 return new DefaultStreamedContent(pdfStream, FileType.EXCEL.getContentType(), fileName() + ".xlsx");
             }
             return null;

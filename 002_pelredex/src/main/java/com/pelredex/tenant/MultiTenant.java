@@ -41,7 +41,14 @@ public class MultiTenant implements Serializable {
 			Thread.currentThread().setName(getKeyApplication(multiTenantId));
 			applicationInformation.put(getKeyApplication(multiTenantId), multiTenantId);
 		}
-		Locale.setDefault(new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), multiTenantId + ""));		
+	}
+	
+	/**
+	 * Locale of the current tenant: the JVM default with the tenant id as variant. Each session
+	 * (or thread) reads its own; the JVM default is not changed.
+	 */
+	public Locale getLocale() {
+		return new Locale(Locale.getDefault().getLanguage(), Locale.getDefault().getCountry(), get() + "");
 	}
 	
 	public void remove() {

@@ -35,6 +35,7 @@ public final class BrowseFactory {
 			return webDriver;
 		}
 		setPropertyIfAbsent("webdriver.chrome.driver", "/usr/local/lib/chromedriver");
+		quitPrevious();
 		webDriver = new ChromeDriver();
 		headless = false;
 		configureBrowse(monitor, width, height, webDriver);
@@ -58,6 +59,7 @@ public final class BrowseFactory {
 		options.addArguments("--headless", "--no-sandbox", "--disable-dev-shm-usage");
 		// Headless has no monitor to place the window on: only its size is given.
 		options.addArguments("--window-size=" + width + "," + height);
+		quitPrevious();
 		webDriver = new ChromeDriver(options);
 		headless = true;
 		webDriver.manage().timeouts().implicitlyWait(1, TimeUnit.SECONDS);
@@ -77,6 +79,7 @@ public final class BrowseFactory {
 			return webDriver;
 		}
 		setPropertyIfAbsent("webdriver.gecko.driver", "/usr/local/lib/geckodriver");
+		quitPrevious();
 		webDriver = new FirefoxDriver();
 		headless = false;
 		configureBrowse(monitor, width, height, webDriver);
@@ -99,6 +102,7 @@ public final class BrowseFactory {
 		setPropertyIfAbsent("opera.binary", "/usr/bin/opera");
 		final OperaOptions oo = new OperaOptions();
 		oo.setBinary(System.getProperty("opera.binary"));
+		quitPrevious();
 		webDriver = new OperaDriver(oo);
 		headless = false;
 		configureBrowse(monitor, width, height, webDriver);
@@ -111,6 +115,15 @@ public final class BrowseFactory {
 	private static boolean isCached(Class<? extends WebDriver> type, boolean headlessDriver) {
 		return type.isInstance(webDriver) && headless == headlessDriver
 				&& ((RemoteWebDriver) webDriver).getSessionId() != null;
+	}
+	
+	/**
+	 * A driver of another type or mode is quit before a new one takes the static field.
+	 */
+	private static void quitPrevious() {
+		if (webDriver != null) {
+			webDriver.quit();
+		}
 	}
 	
 	/**
@@ -132,6 +145,8 @@ public final class BrowseFactory {
 			final String mensagem = "Resolu\u00e7\u00e3o m\u00e1xima suportada de "
 					+ driver.manage().window().getSize();
 			LogUtils.warning(mensagem);
+			// Quit, so that the next call does not return this unconfigured browser.
+			driver.quit();
 			throw new RuntimeException(mensagem);
 		};		
 	}

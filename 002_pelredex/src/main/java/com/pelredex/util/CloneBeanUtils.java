@@ -8,6 +8,7 @@ import java.lang.reflect.Method;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -40,7 +41,7 @@ public final class CloneBeanUtils {
 
       Object cloneOriginalBean = classe.cast(BeanUtils.cloneBean(objectBean));
 
-      return classe.cast(cloneBean(cloneOriginalBean, cloneOriginalBean, objectBean));
+      return classe.cast(cloneBean(cloneOriginalBean, cloneOriginalBean, objectBean, new IdentityHashMap<>()));
     } catch (IllegalAccessException | InstantiationException | InvocationTargetException | NoSuchMethodException ex) {
       throw new CloneBeanException(ex);
     }
@@ -52,16 +53,19 @@ public final class CloneBeanUtils {
    * @param object            - objeto
    * @param cloneOriginalBean - instancia do bean original
    * @param originalBean      - bean original
+   * @param clones            - clone de cada bean aninhado ja visitado
    * @return objeto clonado
    */
   private static Object cloneBean(
       Object object,
       Object cloneOriginalBean,
-      Object originalBean) {
+      Object originalBean,
+      Map<Object, Object> clones) {
 
     try {
       // Every nested bean type needs an accessible no-arg constructor.
       Object cloneBean = object.getClass().newInstance();
+      clones.put(object, cloneBean);
 
       // List fields whose getter fails are initialised before describe reads them.
       Object bean = retornarObjeto(object);
@@ -79,7 +83,7 @@ public final class CloneBeanUtils {
           continue;
         }
 
-        setProperty(cloneOriginalBean, originalBean, cloneBean, entry, propertyValue);
+        setProperty(cloneOriginalBean, originalBean, cloneBean, entry, propertyValue, clones);
       }
 
       return cloneBean;
@@ -89,7 +93,8 @@ public final class CloneBeanUtils {
   }
 
   private static void setProperty(
-      Object cloneOriginalBean, Object originalBean, Object cloneBean, Map.Entry<?, ?> entry, Object propertyValue)
+      Object cloneOriginalBean, Object originalBean, Object cloneBean, Map.Entry<?, ?> entry, Object propertyValue,
+      Map<Object, Object> clones)
       throws IllegalAccessException, InvocationTargetException, NoSuchMethodException {
 
     // Enums, numbers, Character, Boolean, byte[], Timestamp, String and collections are copied by
@@ -99,8 +104,11 @@ public final class CloneBeanUtils {
       PropertyUtils.setProperty(cloneBean, (String) entry.getKey(), propertyValue);
     } else if (propertyValue.equals(originalBean)) {
       PropertyUtils.setProperty(cloneBean, (String) entry.getKey(), cloneOriginalBean);
+    } else if (clones.containsKey(propertyValue)) {
+      // A nested bean already cloned (two beans that refer to each other) takes its clone.
+      PropertyUtils.setProperty(cloneBean, (String) entry.getKey(), clones.get(propertyValue));
     } else {
-      Object nestedCloneBean = cloneBean(propertyValue, cloneBean, originalBean);
+      Object nestedCloneBean = cloneBean(propertyValue, cloneBean, originalBean, clones);
       PropertyUtils.setProperty(cloneBean, (String) entry.getKey(), nestedCloneBean);
     }
   }

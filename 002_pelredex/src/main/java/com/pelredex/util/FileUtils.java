@@ -169,30 +169,30 @@ public final class FileUtils {
 	public static String content(final File arquivo) throws IOException {
 
 		// Reads with the platform default charset. Every line is rejoined with "\n", so a
-		// non-empty result always ends in "\n", and an empty file gives "".
-		FileReader fileReader = new FileReader(arquivo);
-		BufferedReader lerArq = new BufferedReader(fileReader);
-		StringBuilder sb = new StringBuilder();
-		String linha;
+		// non-empty result always ends in "\n", and an empty file gives "". The file is closed
+		// on a read error too.
+		try (FileReader fileReader = new FileReader(arquivo)) {
+			BufferedReader lerArq = new BufferedReader(fileReader);
+			StringBuilder sb = new StringBuilder();
+			String linha;
 
-		linha = lerArq.readLine(); // lê a primeira linha
-		if (linha != null) {
-			sb.append(linha + "\n");
-		}
-
-		// a variável "linha" recebe o valor "null" quando o processo
-		// de repetição atingir o final do arquivo texto
-		while (linha != null) {
-			linha = lerArq.readLine(); // lê da segunda até a última linha
-
+			linha = lerArq.readLine(); // lê a primeira linha
 			if (linha != null) {
 				sb.append(linha + "\n");
 			}
+
+			// a variável "linha" recebe o valor "null" quando o processo
+			// de repetição atingir o final do arquivo texto
+			while (linha != null) {
+				linha = lerArq.readLine(); // lê da segunda até a última linha
+
+				if (linha != null) {
+					sb.append(linha + "\n");
+				}
+			}
+
+			return sb.toString();
 		}
-
-		fileReader.close();
-
-		return sb.toString();
 	}
 
 	/**
@@ -224,8 +224,8 @@ public final class FileUtils {
 	}
 
 	/**
-	 * The input stream is left open for the caller. An IOException is only logged, so the caller
-	 * is not told of a failure.
+	 * The input stream is left open for the caller. An IOException reaches the caller wrapped in
+	 * FileException.
 	 */
 	public static void save(final File arquivo, final InputStream is) {
 
@@ -239,7 +239,7 @@ public final class FileUtils {
 				;
 			}
 		} catch (IOException ex) {
-			LogUtils.generate(ex);
+			throw new FileException(ex);
 		}
 	}
 

@@ -38,11 +38,11 @@ public final class JasperReportsUtils {
 
 		try {
 
-			ServletOutputStream streamDeSaida = response.getOutputStream();
 			JRDataSource dados = new JRBeanCollectionDataSource(listaDados);
-			// nomeArquivoJasper is the file name of a compiled report. If filling fails, no
-			// headers are set and the error is only logged.
+			// nomeArquivoJasper is the file name of a compiled report. If filling fails, the
+			// response is not touched and the error is only logged.
 			JasperPrint impressoraJasper = JasperFillManager.fillReport(nomeArquivoJasper, parametros, dados);
+			ServletOutputStream streamDeSaida = response.getOutputStream();
 
 			response.setContentType("application/pdf");
 			response.setHeader("Content-disposition", "inline; filename=\"relatorio.pdf\"");
@@ -63,14 +63,16 @@ public final class JasperReportsUtils {
 
 		try {
 
+			// Filled before the response is touched, as for the PDF.
+			JRDataSource dados = new JRBeanCollectionDataSource(listaDados);
+			JasperPrint impressoraJasper = JasperFillManager.fillReport(nomeArquivoJasper, parametros, dados);
+
 			ServletOutputStream streamDeSaida = response.getOutputStream();
 			response.setContentType("application/vnd.ms-excel");
 
 			String nomeArquivo = "attachment; filename=\"relatorio.xls\"";
 			response.setHeader("Content-disposition", nomeArquivo);
 
-			JRDataSource dados = new JRBeanCollectionDataSource(listaDados);
-			JasperPrint impressoraJasper = JasperFillManager.fillReport(nomeArquivoJasper, parametros, dados);
 			JRXlsExporter exporter = new JRXlsExporter();
 
 			exporter.setParameter(JRXlsExporterParameter.JASPER_PRINT, impressoraJasper);
@@ -122,15 +124,17 @@ public final class JasperReportsUtils {
 				throw new JRException("Não foi possivel localizar o relatorio " + nomeRelatorio + ".jasper");
 			}
 
-			JasperPrint impressoraJasper = JasperFillManager.fillReport(relatorio, parametros, new JRBeanCollectionDataSource(lista));
-			// The report name is the temp file prefix, so it needs at least three characters. The
-			// caller owns the file.
-			File file = File.createTempFile(nomeRelatorio, ".pdf");
+			// The report stream is closed on every path.
+			try (InputStream entrada = relatorio) {
+				JasperPrint impressoraJasper = JasperFillManager.fillReport(entrada, parametros, new JRBeanCollectionDataSource(lista));
+				// The report name is the temp file prefix, so it needs at least three characters. The
+				// caller owns the file.
+				File file = File.createTempFile(nomeRelatorio, ".pdf");
 
-			JasperExportManager.exportReportToPdfFile(impressoraJasper, file.getAbsolutePath());
-			relatorio.close();
+				JasperExportManager.exportReportToPdfFile(impressoraJasper, file.getAbsolutePath());
 
-			return file.getAbsolutePath();
+				return file.getAbsolutePath();
+			}
 		} catch (IOException | JRException ex) {
 			// On failure the error is shown as a JSF message and null is returned.
 			JsfUtils.addMessageError(ex);

@@ -53,6 +53,10 @@ public class ProcessorChecksTest {
 				HEAD + "public class A { @javax.persistence.ManyToOne B b; }\nabstract class B implements com.pelredex.crud.entity.ICrudMultiTenantEntity {}",
 				HEAD + "public class A { @javax.persistence.ManyToOne @org.hibernate.annotations.Filter(name = \"tenant\") B b; }\n"
 						+ "abstract class B implements com.pelredex.crud.entity.ICrudMultiTenantEntity {}" },
+			{ "@ManyToOne typed as a map without tenant filter", CLASS, "sem anotação de filtro de tenant",
+				HEAD + "public class A { @javax.persistence.ManyToOne java.util.Map<String, B> b; }\nabstract class B implements com.pelredex.crud.entity.ICrudMultiTenantEntity {}",
+				HEAD + "public class A { @javax.persistence.ManyToOne @org.hibernate.annotations.Filter(name = \"tenant\") java.util.Map<String, B> b; }\n"
+						+ "abstract class B implements com.pelredex.crud.entity.ICrudMultiTenantEntity {}" },
 			{ "@ManyToOne with logical exclusion", CLASS, "Exclusão lógica não pode conter @ManyToOne",
 				HEAD + "public class A { @javax.persistence.ManyToOne @org.hibernate.annotations.Where(clause = \"dh_exclusao IS NULL\") A a; }",
 				HEAD + "public class A { @javax.persistence.ManyToOne A a; }" },

@@ -87,6 +87,9 @@ public class BpmTest {
 		// The single-group OR query drops the task found both as involved and as assignee
 		assertEquals(4, search.searchAllTaskByProcessDefinitionAndGroupOrUser("tarefa", "grupo", "1").size());
 		assertEquals(5, search.searchAllTaskByProcessDefinitionAndGroupOrUser("tarefa", Arrays.asList("grupo"), "1").size());
+		// no user, or no group: the queries that need it are skipped
+		assertEquals(0, search.searchAllTaskByProcessDefinitionAndGroupOrUser("tarefa", Arrays.asList("grupo"), null).size());
+		assertEquals(5, search.searchAllTaskByProcessDefinitionAndGroupOrUser("tarefa", Collections.emptyList(), "1").size());
 	}
 
 	@Test(expected = TaskException.class)

@@ -4,7 +4,9 @@ import com.pelredex.annotation.ArchConfidential;
 import com.pelredex.annotation.ArchLookup;
 import com.pelredex.annotation.ArchNoCloneId;
 import com.pelredex.annotation.ArchSearchField;
+import com.pelredex.annotation.ArchValidCpf;
 import com.pelredex.annotation.ArchValidExclusive;
+import com.pelredex.annotation.ArchValidExclusives;
 import com.pelredex.constant.Constant;
 import com.pelredex.crud.entity.CrudMultiTenantEntity;
 import com.pelredex.crud.entity.IAudited;
@@ -39,6 +41,7 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.SequenceGenerator;
@@ -63,7 +66,7 @@ final class CoreModel {
 	private CoreModel() {
 	}
 
-	/** Physical delete, exclusive code, lookup by code, a detail collection. */
+	/** Physical delete, exclusive code, lookup by code, a detail collection, clientes that refer to each other. */
 	@Entity(name = "cliente")
 	@Table(name = "tb_cliente")
 	@SequenceGenerator(name = "ClienteIdSequence", sequenceName = "sq_idcliente", allocationSize = 1)
@@ -90,6 +93,9 @@ final class CoreModel {
 		@Filter(name = Constant.TENANT)
 		@ArchNoCloneId
 		private List<ContatoEntity> contatos = new ArrayList<>();
+
+		@ManyToMany
+		private List<ClienteEntity> indicados = new ArrayList<>();
 
 		public ClienteEntity() {
 		}
@@ -134,9 +140,18 @@ final class CoreModel {
 			return contatos;
 		}
 
+		public List<ClienteEntity> getIndicados() {
+			return indicados;
+		}
+
 		ClienteEntity contato(String email) {
+			return contato(email, null);
+		}
+
+		ClienteEntity contato(String email, String cpf) {
 			ContatoEntity contato = new ContatoEntity();
 			contato.email = email;
+			contato.cpf = cpf;
 			contato.cliente = this;
 			contatos.add(contato);
 			return this;
@@ -144,9 +159,11 @@ final class CoreModel {
 
 	}
 
+	/** A detail with an exclusive CPF, which may be left empty. */
 	@Entity(name = "contato")
 	@Table(name = "tb_contato")
 	@SequenceGenerator(name = "ContatoIdSequence", sequenceName = "sq_idcontato", allocationSize = 1)
+	@ArchValidExclusives(attributes = "cpf")
 	public static class ContatoEntity extends CrudMultiTenantEntity {
 
 		@Id
@@ -155,6 +172,10 @@ final class CoreModel {
 		private Long id;
 
 		private String email;
+
+		@ArchValidExclusive
+		@ArchValidCpf
+		private String cpf;
 
 		@ManyToOne
 		@JoinColumn(name = "id_cliente")

@@ -3,6 +3,7 @@ package com.pelredex.crud;
 import static com.pelredex.crud.CoreHost.bean;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,8 +20,13 @@ import com.pelredex.exception.DeleteException;
 import com.pelredex.exception.ExclusiveException;
 import com.pelredex.exception.ValidationException;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -130,6 +136,53 @@ public class CrudFacadeTest {
 		assertEquals("Eva!", clientes.find(novos.get(2).getId()).getNome());
 		assertTrue(clientes.delete(asList(clientes.find(novos.get(0).getId()), clientes.find(novos.get(2).getId()))).isEmpty());
 		assertNull(clientes.find(novos.get(0).getId()));
+	}
+
+	/**
+	 * Details: a CPF left empty is no repetition; the same CPF with and without its mask is.
+	 */
+	@Test
+	public void detailsWithExclusiveCpf() {
+		assertNotNull(clientes.insert(new ClienteEntity("Fabio", 51L, 1).contato("f@x.com", null).contato("g@x.com", "529.982.247-25")).getId());
+		assertThrows(ExclusiveException.class, () -> clientes.insert(new ClienteEntity("Gina", 52L, 1)
+				.contato("g1@x.com", "529.982.247-25").contato("g2@x.com", "52998224725")));
+	}
+
+	/**
+	 * Two clientes that refer to each other through a collection load.
+	 */
+	@Test
+	public void loadsRowsThatReferToEachOther() {
+		ClienteEntity gil = clientes.insert(new ClienteEntity("Gil", 41L, 1));
+		ClienteEntity hugo = new ClienteEntity("Hugo", 42L, 1);
+		hugo.getIndicados().add(gil);
+		hugo = clientes.insert(hugo);
+		gil = clientes.loadCrud(gil.getId());
+		gil.getIndicados().add(hugo);
+		clientes.change(gil);
+
+		assertEquals("Gil", clientes.loadCrud(gil.getId()).getIndicados().get(0).getIndicados().get(0).getNome());
+	}
+
+	/**
+	 * An entity not yet saved sorts first, and even with itself; a deserialized one has no workflow.
+	 */
+	@Test
+	public void entityWithoutIdAndDeserialized() throws Exception {
+		ClienteEntity salvo = new ClienteEntity("Ivo", 43L, 1);
+		salvo.setId(5L);
+		ClienteEntity novo = new ClienteEntity("Jade", 44L, 1);
+		List<ClienteEntity> lista = new ArrayList<>(asList(salvo, novo));
+		Collections.sort(lista);
+		assertSame(novo, lista.get(0));
+		assertEquals(0, novo.compareTo(novo));
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(novo);
+		}
+		ClienteEntity lido = (ClienteEntity) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertFalse(lido.isStartedWorkFlow());
 	}
 
 }

@@ -115,6 +115,12 @@ public class SearchDataTest {
 
 		List<ClienteEntity> tabela = clientes.createDataModel(search).load(0, 10, "valor", SortOrder.DESCENDING, Collections.emptyMap());
 		assertEquals(asList("Daniel", "Carla"), nomes(tabela));
+
+		// a descending order of two attributes sorts by each of them descending
+		ClienteSearch ordem = bean(ClienteSearch.class);
+		ordem.addAttributeOrder("valor");
+		ordem.orderByDesc("codigo");
+		assertEquals(asList("Daniel", "Carla", "Bruno", "Ana"), nomes(clientes.searchAllFilter(ordem)));
 	}
 
 	/**
@@ -144,6 +150,8 @@ public class SearchDataTest {
 		assertArrayEquals(new Object[] {new BigDecimal("100.00"), 4L}, inTransaction(() -> clientes.clientJpaql().collect()
 				.aggregate(IAggregate.sum(ClienteEntity.class, "valor"), IAggregate.count(ClienteEntity.class, "id"))));
 		assertEquals("Bruno", inTransaction(() -> clientes.clientJpaql().where().equalsTo("codigo", 102L).collect().single()).getNome());
+		// the offset of a page does not apply to the count
+		assertEquals(4L, (long) inTransaction(() -> clientes.clientJpaql().firstResult(2).collect().count()));
 	}
 
 }

@@ -5,9 +5,13 @@ import static com.pelredex.crud.CoreHost.inTransaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
+import com.pelredex.bundle.BundleUtils;
 import com.pelredex.crud.CoreModel.ClienteEntity;
 import com.pelredex.crud.CoreModel.ClienteFacade;
 import com.pelredex.exception.MultiTenantException;
+import com.pelredex.tenant.MultiTenant;
+
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -36,6 +40,24 @@ public class TenantTest {
 
 		CoreHost.login(0L, 1L);
 		assertThrows(MultiTenantException.class, () -> clientes.insert(new ClienteEntity("Sem tenant", 202L, 1)));
+	}
+
+	/**
+	 * The session's tenant picks its bundle (bundle_pt_BR_21), whatever tenant another thread sets.
+	 */
+	@Test
+	public void bundleOfTheSessionTenant() throws Exception {
+		Locale padrao = Locale.getDefault();
+		Locale.setDefault(new Locale("pt", "BR"));
+		try {
+			CoreHost.login(21L, 1L);
+			Thread outra = new Thread(() -> bean(MultiTenant.class).set(22L));
+			outra.start();
+			outra.join();
+			assertEquals("Cliente do tenant 21", BundleUtils.messageBundle("label.clienteDoTenant"));
+		} finally {
+			Locale.setDefault(padrao);
+		}
 	}
 
 }

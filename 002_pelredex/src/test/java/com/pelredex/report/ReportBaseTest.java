@@ -35,10 +35,17 @@ public class ReportBaseTest {
 
 	@Test
 	public void processReportGivesThePdf() throws Exception {
+		int temporarios = temporarios();
 		StreamedContent pdf = new PessoasReport(FileType.PDF).processReport();
 
 		assertEquals("pessoas.pdf", pdf.getName());
 		assertEquals("%PDF", new String(pdf.getStream().readAllBytes(), 0, 4, US_ASCII));
+		// no temporary file is left behind
+		assertEquals(temporarios, temporarios());
+	}
+
+	private static int temporarios() {
+		return new File(System.getProperty("java.io.tmpdir")).list((pasta, nome) -> nome.startsWith("pessoas")).length;
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.pelredex.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -12,6 +13,15 @@ public class CloneBeanUtilsTest {
 
 	public static class Endereco {
 		private String rua;
+		private Endereco vizinho;
+
+		public Endereco getVizinho() {
+			return vizinho;
+		}
+
+		public void setVizinho(Endereco vizinho) {
+			this.vizinho = vizinho;
+		}
 
 		public String getRua() {
 			return rua;
@@ -66,6 +76,19 @@ public class CloneBeanUtilsTest {
 		assertNotSame(pessoa.getEndereco(), clone.getEndereco());
 		assertEquals("Rua A", clone.getEndereco().getRua());
 		assertTrue(clone.getTelefones().isEmpty());
+	}
+
+	@Test
+	public void clonesNestedBeansThatReferToEachOther() {
+		Pessoa pessoa = new Pessoa();
+		pessoa.setEndereco(new Endereco());
+		pessoa.getEndereco().setVizinho(new Endereco());
+		pessoa.getEndereco().getVizinho().setVizinho(pessoa.getEndereco());
+
+		Pessoa clone = (Pessoa) CloneBeanUtils.cloneBean(Pessoa.class, pessoa);
+
+		assertNotSame(pessoa.getEndereco(), clone.getEndereco());
+		assertSame(clone.getEndereco(), clone.getEndereco().getVizinho().getVizinho());
 	}
 
 }

@@ -91,15 +91,16 @@ public final class ProcessorUtils {
 		final TypeMirror crudMultiTenant = processingEnv.getElementUtils().getTypeElement(ICrudMultiTenantEntity.class.getName())
 				.asType();
 
-		// A parameterised type is reduced to its type argument by cutting at the first '<' and
-		// stripping the angle brackets, so "java.util.List<com.app.entity.ItemEntity>" becomes
+		// A parameterised type is reduced to its last type argument by cutting at the first '<' or
+		// the last ',' and stripping the angle brackets, so "java.util.List<com.app.entity.ItemEntity>"
+		// and "java.util.Map<java.lang.String,com.app.entity.ItemEntity>" become
 		// "com.app.entity.ItemEntity". The result must name exactly one resolvable type, because
 		// the next line calls asType() on the lookup without a null check.
 		if (element.asType().toString().contains("<")) {
 
 			final String classGenericCollection = element.asType().toString()
-					.substring(element.asType().toString().indexOf('<'), element.asType().toString().length()).replaceAll("<", "")
-					.replaceAll(">", "");
+					.substring(Math.max(element.asType().toString().indexOf('<'), element.asType().toString().lastIndexOf(',')),
+							element.asType().toString().length()).replaceAll("[<>,\\s]", "");
 
 			final TypeMirror elementCollection = processingEnv.getElementUtils().getTypeElement(classGenericCollection).asType();
 

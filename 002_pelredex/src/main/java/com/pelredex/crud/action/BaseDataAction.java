@@ -58,9 +58,8 @@ public abstract class BaseDataAction<E extends IBaseEntity, F extends IBaseFacad
         if (taskId == null) {
             taskId = JsfUtils.getParameterRequest("taskId");
         }
-        // Optional.of throws NullPointerException if no task is found for a non-null id, so a bad
-        // id aborts bean creation.
-        task = taskId == null ? Optional.empty() : Optional.of(BpmUtils.getTaskBpm(taskId));
+        // An id with no matching task (a stale link) gives no task.
+        task = taskId == null ? Optional.empty() : Optional.ofNullable(BpmUtils.getTaskBpm(taskId));
         // Every DataDetail field must already hold an instance when this runs; a null field fails
         // on the createMenu call.
         Arrays.stream(ReflectionUtils.getArrayFields(getClass(), true, true))

@@ -71,8 +71,8 @@ public abstract class BaseListAction<E extends IBaseEntity, F extends IBaseFacad
     @PostConstruct
     private void init() {
         String taskId = JsfUtils.getParameterRequest("taskId");
-        // An id with no matching task makes Optional.of throw, failing bean creation.
-        task = taskId == null ? Optional.empty() : Optional.of(BpmUtils.getTaskBpm(taskId));
+        // An id with no matching task (a stale link) gives no task.
+        task = taskId == null ? Optional.empty() : Optional.ofNullable(BpmUtils.getTaskBpm(taskId));
         // The menu is built from this action during init, before any search runs.
         acessMenu = new AcessMenu(this);
         // Fields must exist before the saved search can be restored into them.

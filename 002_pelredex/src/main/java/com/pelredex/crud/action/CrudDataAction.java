@@ -414,10 +414,9 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
     public void cloneEnviroment(E entity) {
         this.entity = entity;
         clearAllDataModelDetail();
-        // this.entity ends up as the clone returned by the facade. The event below receives the
-        // source entity passed in.
+        // this.entity ends up as the clone returned by the facade, which the event below receives.
         this.entity = getFacade().cloneEntity(entity);
-        eventLoadClone.fire(entity);
+        eventLoadClone.fire(this.entity);
         AnnotationUtils.processMethodAnnotedIntoInstance(ArchCrudDataStartEnviromentClone.class, this);
     }
 

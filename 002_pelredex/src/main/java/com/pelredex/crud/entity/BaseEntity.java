@@ -28,8 +28,8 @@ import org.camunda.bpm.engine.task.Task;
 @StaticMetamodel(BaseEntity.class)
 public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> {
 
-	// Not mapped and not serialized: the workflow task exists only in memory. Optional.empty()
-	// means no workflow has started.
+	// Not mapped and not serialized: the workflow task exists only in memory. Optional.empty(), or
+	// null once the entity is deserialized, means no workflow has started.
 	@Transient
 	private transient Optional<Task> task = Optional.empty();
 
@@ -42,7 +42,7 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 	@Override
 	public boolean isStartedWorkFlow() {
 		// A workflow counts as started exactly when a task has been set.
-		return task.isPresent();
+		return task != null && task.isPresent();
 	}
 
 	@Override
@@ -179,7 +179,11 @@ public abstract class BaseEntity implements IBaseEntity, Comparable<BaseEntity> 
 			return 0;
 		}
 
-		// Entities that are not equal are ordered by ascending getId().
+		// Entities that are not equal are ordered by ascending getId(); those without an id come
+		// first.
+		if (getId() == null || anotherInstance.getId() == null) {
+			return getId() == null ? (anotherInstance.getId() == null ? 0 : -1) : 1;
+		}
 		return getId() < anotherInstance.getId() ? -1 : 1;
 	}
 

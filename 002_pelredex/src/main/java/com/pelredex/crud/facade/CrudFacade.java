@@ -34,6 +34,7 @@ import com.pelredex.crud.action.ErroEntityForm;
 import com.pelredex.crud.entity.ICrudEntity;
 import com.pelredex.crud.manager.ICrudManager;
 import com.pelredex.util.BeanValidationUtils;
+import com.pelredex.util.ReflectionException;
 import com.pelredex.jpa.util.CloneEntityUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -365,8 +366,8 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
 
 
     /**
-     * Requires a no-argument constructor on the entity class. If reflection fails, the trace is
-     * printed and null is returned without firing the create event.
+     * Requires a no-argument constructor on the entity class. If reflection fails, a
+     * ReflectionException with its cause is thrown without firing the create event.
      */
     @Override
     public E createEntity() {
@@ -374,16 +375,9 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
             E e = (E) classEntity().getDeclaredConstructor().newInstance();
             this.eventCreateEntity.fire(e);
             return e;
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
+        } catch (NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
+            throw new ReflectionException(e);
         }
-        return null;
     }
 
 

@@ -588,12 +588,12 @@ public class FieldSearch implements Serializable {
 	}
 
 	/**
-	 * Uses the JVM default time zone. Only hour, minute and second are replaced, so any
-	 * milliseconds in the input remain.
+	 * Uses the JVM default time zone. Hour, minute, second and milliseconds are zeroed, so the
+	 * bound is midnight.
 	 */
 	private Date inicioDia(Date data) {
 		LocalDateTime localDataHora = LocalDateTime.ofInstant(data.toInstant(), ZoneId.systemDefault())
-				.withHour(0).withMinute(0).withSecond(0);
+				.withHour(0).withMinute(0).withSecond(0).withNano(0);
 		return Date.from(localDataHora.atZone(ZoneId.systemDefault()).toInstant());
 	}
 

@@ -131,7 +131,7 @@ final class FieldSearchFactory {
 		if (field != null){
 			attributeType  = field.getType();
 		}
-		if (attributeType == null){
+		if (attributeType == null && anotacao.enumeration() != void.class){
 			attributeType = anotacao.enumeration();
 		}
 		if (attributeType == null){

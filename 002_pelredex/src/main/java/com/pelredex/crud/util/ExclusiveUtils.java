@@ -119,7 +119,8 @@ public class ExclusiveUtils {
 	    int quantidadeOcorrencias = 0;
 	    for (Object item : listMemory) {
 		Object conteudoAtributoItem = ReflectionUtils.getValueByField(item, field);
-		if (conteudoAtributoItem.equals(conteudoAtributo)) {
+		// A sibling without a value is no repetition.
+		if (conteudoAtributoItem != null && conteudoAtributoItem.equals(conteudoAtributo)) {
 		    quantidadeOcorrencias++;
 		}
 	    }

@@ -118,7 +118,8 @@ public final class ExclusivesUtils {
 	    Map<String, Object> atributosConteudos, Object item) {
 	boolean contabiliza = atributosConteudos.size() > 0;
 	for (String atributo : atributosConteudos.keySet()) {
-	    Object conteudoAtributoItem = ReflectionUtils.getValueByName(item, atributo);
+	    // The item's value is unmasked as the filter's was, so CPF/CNPJ values compare alike.
+	    Object conteudoAtributoItem = removeMasks(item, atributo, ReflectionUtils.getValueByName(item, atributo));
 	    if (atributosConteudos.get(atributo) == null) {
 		Field field = ReflectionUtils.getField(entidade.getClass(), atributo, true);
 		if (IBaseEntity.class.isAssignableFrom(field.getType())) {

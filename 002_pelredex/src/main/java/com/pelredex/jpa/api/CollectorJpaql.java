@@ -210,6 +210,8 @@ public final class CollectorJpaql<E extends IBaseEntity> {
 		jpaql += ClauseWhereUtils.generateClauseWhere(classEntity(), clientJpaql.paramFieldValues);
 		final TypedQuery<Long> query = clientJpaql.getEntityManager().createQuery(jpaql, Long.class);
 		setConfiguration(query);
+		// The count is a single row: the paging offset of the list does not apply to it.
+		query.setFirstResult(0);
 		return query;
 		}
 

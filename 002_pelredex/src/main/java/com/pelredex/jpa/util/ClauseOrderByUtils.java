@@ -67,7 +67,7 @@ public final class ClauseOrderByUtils {
               if (!isAttributePath(atributo)) {
                 throw new IllegalArgumentException("Invalid order attribute: " + atributo);
                 }
-                orderBy.append(aliasEntidade + "." + atributo + ", ");
+                orderBy.append(aliasEntidade + "." + atributo + (order == OrderType.DESC ? " DESC" : "") + ", ");
             }
         }
         // Removes the ", " left after the last attribute: "ORDER BY a.x, a.y, " becomes "ORDER BY
@@ -75,9 +75,9 @@ public final class ClauseOrderByUtils {
         if (orderBy.toString().endsWith(", ")) {
             orderBy.delete(orderBy.length() - TAMANHO_FINAL_CLAUSE_VIRGULA_ESPACO_BRANCO, orderBy.length());
             }
-        // DESC is appended once at the end, so it applies only to the last attribute: "ORDER BY
-        // a.x, a.y DESC".
-        if (order == OrderType.DESC) {
+        // Each attribute above took its own DESC ("ORDER BY a.x DESC, a.y DESC"); the id alone takes
+        // it here.
+        if (order == OrderType.DESC && attributesOrders.isEmpty()) {
           orderBy.append(" DESC");
           }
         return orderBy.toString();

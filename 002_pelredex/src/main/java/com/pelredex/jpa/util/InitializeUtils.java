@@ -6,6 +6,9 @@ import com.pelredex.util.ReflectionUtils;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import javax.persistence.ElementCollection;
 import javax.persistence.Embeddable;
@@ -28,7 +31,15 @@ public final class InitializeUtils {
     }
 
     public static void initializeCollectionLazy(final Object entidade) {
-        if (entidade == null) {
+        initializeCollectionLazy(entidade, Collections.newSetFromMap(new IdentityHashMap<>()));
+    }
+
+    /**
+     * Each entity is walked once, so entities that reach each other through collections (a
+     * bidirectional relationship) end the walk.
+     */
+    private static void initializeCollectionLazy(final Object entidade, final Set<Object> visitados) {
+        if (entidade == null || !visitados.add(entidade)) {
             return;
         }
         ReflectionUtils.getListFields(entidade, true, false)
@@ -47,7 +58,7 @@ public final class InitializeUtils {
                             (Collection<Object>) campo.get(entidade);
                         // Embeddable elements are not entities, so their fields are not walked.
                         if (colecaoE != null && !ReflectionUtils.getGenericClass(campo).isAnnotationPresent(Embeddable.class)) {
-                            colecaoE.forEach(InitializeUtils::initializeCollectionLazy);
+                            colecaoE.forEach(item -> initializeCollectionLazy(item, visitados));
                         }
                     } catch (final IllegalArgumentException | IllegalAccessException ex) {
                         LogUtils.generate(ex);

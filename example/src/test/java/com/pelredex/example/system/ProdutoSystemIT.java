@@ -89,6 +89,16 @@ public class ProdutoSystemIT extends CrudSystemTest<ProdutoPage> {
 		assertFalse(search("", "").isEmpty());
 	}
 
+	/**
+	 * Um taskId sem tarefa (link antigo ou errado) abre a lista como sem ele.
+	 */
+	@Test
+	public void test0700_ListWithStaleTaskId() {
+		driver.get(URL + "/paginas/produto/listaProduto.jsf?taskId=inexistente");
+		TestUtils.waitForAjaxProcess(driver, 30);
+		assertFalse(driver.findElements(By.cssSelector("[id$=':buttonInsert']")).isEmpty());
+	}
+
 	private static List<String> search(String descricao, String validade) {
 		driver.get(URL + "/paginas/produto/listaProduto.jsf");
 		TestUtils.waitForAjaxProcess(driver, 30);

@@ -101,8 +101,10 @@ final class Utils {
 	 */
 	static String getPathBundle(final Element element, final String nameSubPackage) {
 		// Cuts at the "java/" of the last "/src/main/java/", so a "java/" higher up in the path does
-		// not count. E.g. ".../src/main/java/com/app/cad/" becomes ".../src/main/resources/bundle/".
-		return getPathSource(element, nameSubPackage).substring(0, getPathSource(element, nameSubPackage).lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).
+		// not count; back-slash separators are read as "/" first. E.g. ".../src/main/java/com/app/cad/"
+		// becomes ".../src/main/resources/bundle/".
+		return getPathSource(element, nameSubPackage).replace('\\', '/').substring(0,
+				getPathSource(element, nameSubPackage).replace('\\', '/').lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).
 				concat("resources/bundle/");
 	}
 	
@@ -118,8 +120,8 @@ final class Utils {
 		// Same cut as getPathBundle, then every "-client" in the path becomes "-web". E.g.
 		// "/w/app-client/src/main/java/com/x/cad/" with "cad" gives
 		// "/w/app-web/src/main/webapp/paginas/cad/".
-		return getPathSource(element, nameSubPackage).substring(0, 
-				getPathSource(element, nameSubPackage).lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).concat("webapp/paginas/").concat(nameSubPackage).concat("/").
+		return getPathSource(element, nameSubPackage).replace('\\', '/').substring(0, 
+				getPathSource(element, nameSubPackage).replace('\\', '/').lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).concat("webapp/paginas/").concat(nameSubPackage).concat("/").
 				replace("-client", "-web");
 	}
 	

@@ -52,11 +52,12 @@ public class ExclusiveProcessor extends AbstractProcessor {
 	public Iterable<? extends Completion> getCompletions(final Element element, final AnnotationMirror annotation, final ExecutableElement member,
 			final String userText) {
 		listaAtributos.clear();
-		final TypeElement classeElement = (TypeElement) element;
-		final ArchValidExclusives anotacao = element.getAnnotation(ArchValidExclusives.class);
-		// Completions are offered only for members whose name contains "value"; other members get
-		// the default, which is empty.
-		if (member.getSimpleName().toString().contains("value")) {
+		// The annotated element is a field; @ArchValidExclusives sits on its class.
+		final TypeElement classeElement = (TypeElement) element.getEnclosingElement();
+		final ArchValidExclusives anotacao = classeElement.getAnnotation(ArchValidExclusives.class);
+		// Completions are offered only for members whose name contains "value" of a class with
+		// @ArchValidExclusives; other cases get the default, which is empty.
+		if (anotacao != null && member.getSimpleName().toString().contains("value")) {
 			for (final String field : anotacao.attributes()) {
 				listaAtributos.add(new MyCmpl(field));
 				processingEnv.getMessager().printMessage(Diagnostic.Kind.MANDATORY_WARNING,
