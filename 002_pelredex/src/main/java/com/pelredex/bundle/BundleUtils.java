@@ -1,5 +1,6 @@
 package com.pelredex.bundle;
 
+import com.pelredex.cdi.CdiUtils;
 import com.pelredex.tenant.MultiTenant;
 
 import java.text.MessageFormat;
@@ -8,9 +9,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
-
-import javax.enterprise.inject.Instance;
-import javax.enterprise.inject.spi.CDI;
 
 /**
  * Mensagens dos bundles: primeiro o da aplicacao (<code>bundle/bundle_&lt;locale&gt;.properties</code>,
@@ -67,14 +65,7 @@ public final class BundleUtils {
 
 	private static Locale locale() {
 		try {
-			// The dependent MultiTenant is destroyed after use, so no instance is kept per message.
-			Instance<MultiTenant> instance = CDI.current().select(MultiTenant.class);
-			MultiTenant multiTenant = instance.get();
-			try {
-				return multiTenant.getLocale();
-			} finally {
-				instance.destroy(multiTenant);
-			}
+			return CdiUtils.getInstanceReference(MultiTenant.class).getLocale();
 		} catch (RuntimeException ex) {
 			return Locale.getDefault();
 		}

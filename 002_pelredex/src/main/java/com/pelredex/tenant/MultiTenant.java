@@ -7,9 +7,15 @@ import com.pelredex.util.JsfUtils;
 import java.io.Serializable;
 import java.util.Locale;
 
+import javax.enterprise.context.ApplicationScoped;
 import javax.enterprise.inject.Instance;
 import javax.inject.Inject;
 
+/**
+ * Holds no state of its own: each call reads the tenant of the session or of the thread, so one
+ * instance serves the application, and a programmatic lookup per query keeps no instance behind.
+ */
+@ApplicationScoped
 public class MultiTenant implements Serializable {
 
 	private static final String MULTI_TENANT_ID = "multiTenantId";

@@ -98,9 +98,8 @@ public final class ProcessorUtils {
 		// the next line calls asType() on the lookup without a null check.
 		if (element.asType().toString().contains("<")) {
 
-			final String classGenericCollection = element.asType().toString()
-					.substring(Math.max(element.asType().toString().indexOf('<'), element.asType().toString().lastIndexOf(',')),
-							element.asType().toString().length()).replaceAll("[<>,\\s]", "");
+			final String tipo = element.asType().toString();
+			final String classGenericCollection = tipo.substring(Math.max(tipo.indexOf('<'), tipo.lastIndexOf(','))).replaceAll("[<>,\\s]", "");
 
 			final TypeMirror elementCollection = processingEnv.getElementUtils().getTypeElement(classGenericCollection).asType();
 

@@ -1,6 +1,7 @@
 package com.pelredex.crud.manager;
 
 import com.pelredex.annotation.ArchEntityGraphSearchList;
+import com.pelredex.cdi.CdiUtils;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.crud.search.IPaginator;
 import com.pelredex.crud.search.ISearch;
@@ -267,9 +268,9 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 		// Runs on every call, so every query built through this method has the filters applied.
 		// Each filter is enabled only if the session factory defines it.
 		if(entityManager.unwrap(Session.class).getSessionFactory().getDefinedFilterNames().contains("tenant")){
-			// The tenant id is read on each call through the injected multiTenant (a lookup per
-			// query would keep one dependent instance per query in the container).
-			entityManager.unwrap(Session.class).enableFilter("tenant").setParameter("tenantId",multiTenant.get());		
+			// The tenant id comes from a fresh CDI lookup of MultiTenant on each call, not from
+			// the injected multiTenant field.
+			entityManager.unwrap(Session.class).enableFilter("tenant").setParameter("tenantId",CdiUtils.getInstanceReference(MultiTenant.class).get());		
 		}
 		if(entityManager.unwrap(Session.class).getSessionFactory().getDefinedFilterNames().contains("logicExclusion")){
 			entityManager.unwrap(Session.class).enableFilter("logicExclusion");		

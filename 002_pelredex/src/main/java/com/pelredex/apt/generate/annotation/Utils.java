@@ -103,9 +103,8 @@ final class Utils {
 		// Cuts at the "java/" of the last "/src/main/java/", so a "java/" higher up in the path does
 		// not count; back-slash separators are read as "/" first. E.g. ".../src/main/java/com/app/cad/"
 		// becomes ".../src/main/resources/bundle/".
-		return getPathSource(element, nameSubPackage).replace('\\', '/').substring(0,
-				getPathSource(element, nameSubPackage).replace('\\', '/').lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).
-				concat("resources/bundle/");
+		final String path = getPathSource(element, nameSubPackage).replace('\\', '/');
+		return path.substring(0, path.lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).concat("resources/bundle/");
 	}
 	
 	/**
@@ -120,8 +119,8 @@ final class Utils {
 		// Same cut as getPathBundle, then every "-client" in the path becomes "-web". E.g.
 		// "/w/app-client/src/main/java/com/x/cad/" with "cad" gives
 		// "/w/app-web/src/main/webapp/paginas/cad/".
-		return getPathSource(element, nameSubPackage).replace('\\', '/').substring(0, 
-				getPathSource(element, nameSubPackage).replace('\\', '/').lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).concat("webapp/paginas/").concat(nameSubPackage).concat("/").
+		final String path = getPathSource(element, nameSubPackage).replace('\\', '/');
+		return path.substring(0, path.lastIndexOf(SRC_MAIN_JAVA) + SRC_MAIN.length()).concat("webapp/paginas/").concat(nameSubPackage).concat("/").
 				replace("-client", "-web");
 	}
 	
