@@ -70,7 +70,7 @@ public @interface ArchDynamicDetailDirectAction {
 	String methodName();
 
 	/**
-	 * EL para ser avaliada, retornno booleano que determinar se o item ser√°
+	 * EL para ser avaliada, retornno booleano que determinar se o item será
 	 * renderizado
 	 * 
 	 * @return

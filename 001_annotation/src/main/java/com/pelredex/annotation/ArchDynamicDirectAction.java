@@ -85,7 +85,7 @@ public @interface ArchDynamicDirectAction {
 	String messageConfirmation() default "message.messageConfirmation";
 
 	/**
-	 * EL para ser avaliada, retornno booleano que determinar se o item ser√°
+	 * EL para ser avaliada, retornno booleano que determinar se o item será
 	 * renderizado
 	 * 
 	 * @return

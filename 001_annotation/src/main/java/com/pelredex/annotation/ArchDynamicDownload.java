@@ -58,7 +58,7 @@ public @interface ArchDynamicDownload {
 	String labelMenu() default "";
 
 	/**
-	 * EL para ser avaliada, retornno booleano que determinar se o item ser√°
+	 * EL para ser avaliada, retornno booleano que determinar se o item será
 	 * renderizado
 	 * 
 	 * @return
