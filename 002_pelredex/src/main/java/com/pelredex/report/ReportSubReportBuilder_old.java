@@ -79,8 +79,7 @@ public class ReportSubReportBuilder_old {
 	}
 
 	public static ReportSubReportBuilder_old createInstance() {
-		ReportSubReportBuilder_old reportSubReportBuilder = new ReportSubReportBuilder_old();
-		return reportSubReportBuilder;
+		return new ReportSubReportBuilder_old();
 	}
 
 	public ReportSubReportBuilder_old setUseFullPageWidth(boolean useFullwidth) {
@@ -212,8 +211,8 @@ public class ReportSubReportBuilder_old {
 	 * Replaces the font only on the shared header style. Right-aligned clones made by earlier
 	 * addColumn calls are separate objects and keep their own font field.
 	 */
-	public ReportSubReportBuilder_old withColumnHeaderFont(Font Font) {
-		styleColumnHeader.setFont(Font);
+	public ReportSubReportBuilder_old withColumnHeaderFont(Font font) {
+		styleColumnHeader.setFont(font);
 		return this;
 	}
 	
@@ -236,8 +235,8 @@ public class ReportSubReportBuilder_old {
 		return this;
 	}
 
-	public ReportSubReportBuilder_old withDetailFont(Font Font) {
-		styleDetail.setFont(Font);
+	public ReportSubReportBuilder_old withDetailFont(Font font) {
+		styleDetail.setFont(font);
 		return this;
 	}
 	public ReportSubReportBuilder_old withDetailFontSize(float size) {
@@ -257,8 +256,8 @@ public class ReportSubReportBuilder_old {
 		return this;
 	}
 	
-	public ReportSubReportBuilder_old withGrandTotalFont(Font Font) {
-		styleGrandTotal.setFont(Font);
+	public ReportSubReportBuilder_old withGrandTotalFont(Font font) {
+		styleGrandTotal.setFont(font);
 		return this;
 	}
 	public ReportSubReportBuilder_old withGrandTotalFontSize(float size) {

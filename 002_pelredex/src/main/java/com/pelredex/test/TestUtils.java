@@ -61,10 +61,10 @@ public final class TestUtils {
 			.until(d -> d.findElements(by).isEmpty());
     }
     
-    public static void waitForAjaxProcess(WebDriver driver, final int timeSecondsWaitMessage) {
+    public static void waitForAjaxProcess(WebDriver driver, final int timeSecondsWaitAjax) {
     	final By by = By.cssSelector(".jarch__ajaxstatus > div");
     	new FluentWait<WebDriver>(driver)
-			.withTimeout(timeSecondsWaitMessage, TimeUnit.SECONDS)
+			.withTimeout(timeSecondsWaitAjax, TimeUnit.SECONDS)
 			.pollingEvery(1L, TimeUnit.SECONDS)
 			.ignoring(Exception.class)
 			.until(d -> d.findElements(by).isEmpty() ? true : 

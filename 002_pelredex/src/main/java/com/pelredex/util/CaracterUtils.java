@@ -206,8 +206,7 @@ public class CaracterUtils {
     // Numeric text is parsed to drop leading zeros, so "00123" gives "123". Other text is
     // lower-cased using pt-BR rules.
     if (NumberUtils.containsOnlyNumber(conteudo)) {
-      final Long numero = new Long(conteudo);
-      return numero.toString();
+      return new Long(conteudo).toString();
     }
     return conteudo.toLowerCase(Locale.forLanguageTag(PT_BR));
   }

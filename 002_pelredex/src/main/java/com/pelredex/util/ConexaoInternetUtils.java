@@ -23,8 +23,7 @@ public class ConexaoInternetUtils {
       while (line != null) {
         if (line.indexOf("Meu IP - Meu") > 0) {
           line = buffer.readLine();
-          String ip = line.substring(line.indexOf(">") + 1, line.indexOf("</span>"));
-          return ip;
+          return line.substring(line.indexOf(">") + 1, line.indexOf("</span>"));
         }
         line = buffer.readLine();
       }
@@ -49,7 +48,7 @@ public class ConexaoInternetUtils {
     for (int i = 0; i < 5; i++) {
       String resposta = "";
       int fim = 0;
-      boolean kbo = false;
+      boolean achouTtl = false;
       String[] comando;
       // o endereco vai como argumento unico para nao ser quebrado em opcoes extras do ping
       if (System.getProperty("os.name").toLowerCase().indexOf("window") > -1) {
@@ -66,11 +65,11 @@ public class ConexaoInternetUtils {
           fim = resposta.length() - 8;
           for (int j = 0; j <= fim; j++) {
             if (resposta.toLowerCase().indexOf("ttl=") > -1) {
-              kbo = true;
+              achouTtl = true;
               break;
             }
           }
-          if (kbo) {
+          if (achouTtl) {
             break;
           }
           resposta = "HOST DOWN";

@@ -70,8 +70,7 @@ public final class JasperReportsUtils {
 			ServletOutputStream streamDeSaida = response.getOutputStream();
 			response.setContentType("application/vnd.ms-excel");
 
-			String nomeArquivo = "attachment; filename=\"relatorio.xls\"";
-			response.setHeader("Content-disposition", nomeArquivo);
+			response.setHeader("Content-disposition", "attachment; filename=\"relatorio.xls\"");
 
 			JRXlsExporter exporter = new JRXlsExporter();
 
