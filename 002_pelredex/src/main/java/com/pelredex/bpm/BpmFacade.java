@@ -299,11 +299,11 @@ public class BpmFacade implements Serializable {
      * Adiciona e uma task seu grupo de usuário que deve executar
      * 
      * @param task
-     * @param login
+     * @param groupId
      */
-    public void addCandidateGroup(final Task task, final String login) {
+    public void addCandidateGroup(final Task task, final String groupId) {
         // The value passed is used as a group id.
-        processEngine.getTaskService().addCandidateGroup(task.getId(), login);
+        processEngine.getTaskService().addCandidateGroup(task.getId(), groupId);
     }
 
     /**

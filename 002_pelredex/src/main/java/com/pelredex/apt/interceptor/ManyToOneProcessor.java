@@ -1,6 +1,7 @@
 package com.pelredex.apt.interceptor;
 
 import com.pelredex.apt.util.ProcessorUtils;
+import com.pelredex.constant.Constant;
 
 import java.util.Set;
 
@@ -39,8 +40,8 @@ public class ManyToOneProcessor extends AbstractProcessor {
     }
 
     private static void validWhereLogicExclusionManyToOne(final ProcessingEnvironment processingEnv, final Element element) {
-        final Where anotacaoFilter = element.getAnnotation(Where.class);
-        if (anotacaoFilter != null && "dh_exclusao IS NULL".equals(anotacaoFilter.clause())) {
+        final Where anotacaoWhere = element.getAnnotation(Where.class);
+        if (anotacaoWhere != null && Constant.WHERE_LOGIC_EXCLUSION.equals(anotacaoWhere.clause())) {
             processingEnv.
                     getMessager().printMessage(Diagnostic.Kind.ERROR,
                             "ARCH ERROR: Exclusão lógica não pode conter @ManyToOne, se for uma mapeamento BI-DIRECIONAL "

@@ -11,6 +11,7 @@ import com.pelredex.annotation.ArchSearchFieldComboboxCommandJpa;
 import com.pelredex.annotation.ArchSessionScoped;
 import com.pelredex.annotation.ArchViewScoped;
 import com.pelredex.bpm.IBaseSearch;
+import com.pelredex.constant.Constant;
 import com.pelredex.crud.entity.IAudited;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.crud.entity.IBaseMultiTenantEntity;
@@ -123,11 +124,11 @@ public final class ProcessorUtils {
 			// The match is a case-sensitive substring test on the filter name. Any name containing
 			// the lowercase text "tenant" passes. An absent @Filter and a non-matching one both
 			// produce the same error.
-			if (anotacaoFilter == null || !anotacaoFilter.name().contains("tenant")) {
+			if (anotacaoFilter == null || !anotacaoFilter.name().contains(Constant.TENANT)) {
 
 				processingEnv.getMessager().printMessage(Kind.ERROR, MESSAGE_ATRIBUTE_NO_FILTER_TENANT, element);
 			}
-		} else if (Arrays.stream(anotacaoFilters.value()).noneMatch(filter -> filter.name().contains("tenant"))) {
+		} else if (Arrays.stream(anotacaoFilters.value()).noneMatch(filter -> filter.name().contains(Constant.TENANT))) {
 			processingEnv.getMessager().printMessage(Kind.ERROR, MESSAGE_ATRIBUTE_NO_FILTER_TENANT, element);
 		}
 	}
@@ -480,13 +481,13 @@ public final class ProcessorUtils {
 			// Because the right operand is a String, the char 'I' is concatenated as text, not
 			// added numerically. Example: "PersonEntity" becomes "IPersonManager".
 			final String nomeClassIManager = 'I' + nomeEntity.replace(ENTITY, MANAGER);
-			final String nomeClassFacade = nomeEntity.replace(ENTITY, FACHADA);
-			final String pacoteClassFacade = nomePacote.concat(nomeClassFacade);
+			final String nomeClassFachada = nomeEntity.replace(ENTITY, FACHADA);
+			final String pacoteClassFachada = nomePacote.concat(nomeClassFachada);
 
 			// Generation is skipped if either the "Fachada" name or its "Facade" variant already
 			// exists. Either class counts as the facade for this entity.
-			if (processingEnv.getElementUtils().getTypeElement(pacoteClassFacade) != null
-					|| processingEnv.getElementUtils().getTypeElement(pacoteClassFacade.replace(FACHADA, "Facade")) != null) {
+			if (processingEnv.getElementUtils().getTypeElement(pacoteClassFachada) != null
+					|| processingEnv.getElementUtils().getTypeElement(pacoteClassFachada.replace(FACHADA, "Facade")) != null) {
 				return;
 			}
 
@@ -495,8 +496,8 @@ public final class ProcessorUtils {
 			// written below must use the same choice.
 			final boolean crud = processingEnv.getTypeUtils().isAssignable(element.asType(), crudEntity);
 
-			final JavaFileObject f = processingEnv.getFiler().createSourceFile(pacoteClassFacade);
-			processingEnv.getMessager().printMessage(Kind.NOTE, ARCH_GERANDO_CLASSE + pacoteClassFacade);
+			final JavaFileObject f = processingEnv.getFiler().createSourceFile(pacoteClassFachada);
+			processingEnv.getMessager().printMessage(Kind.NOTE, ARCH_GERANDO_CLASSE + pacoteClassFachada);
 
 			try (final Writer w = f.openWriter()) {
 				final PrintWriter pw = new PrintWriter(w);
@@ -512,7 +513,7 @@ public final class ProcessorUtils {
 
 				// The second type argument is the IXManager interface produced by
 				// generateIManager.
-				pw.println(PUBLIC_CLASS + nomeClassFacade + " extends " + (crud ? "Crud" : "Base") + "Facade<" + nomeEntity + ", "
+				pw.println(PUBLIC_CLASS + nomeClassFachada + " extends " + (crud ? "Crud" : "Base") + "Facade<" + nomeEntity + ", "
 						+ nomeClassIManager + "> {");
 				pw.println("");
 				pw.println("}");
@@ -594,17 +595,17 @@ public final class ProcessorUtils {
 			final String nomeInterfaceIManager = 'I' + nomeEntity.replace(ENTITY, MANAGER);
 			// This holds the concrete manager class name, for example
 			// "com.app.entity.PersonManager", not the interface name.
-			final String pacoteClassIManager = nomePacote.concat(nomeClassManager);
+			final String pacoteClassManager = nomePacote.concat(nomeClassManager);
 
-			if (processingEnv.getElementUtils().getTypeElement(pacoteClassIManager) != null) {
+			if (processingEnv.getElementUtils().getTypeElement(pacoteClassManager) != null) {
 				return;
 			}
 
 			final TypeMirror crudEntity = processingEnv.getElementUtils().getTypeElement(ICrudEntity.class.getName()).asType();
 			final boolean crud = processingEnv.getTypeUtils().isAssignable(element.asType(), crudEntity);
 
-			final JavaFileObject f = processingEnv.getFiler().createSourceFile(pacoteClassIManager);
-			processingEnv.getMessager().printMessage(Kind.NOTE, ARCH_GERANDO_CLASSE + pacoteClassIManager);
+			final JavaFileObject f = processingEnv.getFiler().createSourceFile(pacoteClassManager);
+			processingEnv.getMessager().printMessage(Kind.NOTE, ARCH_GERANDO_CLASSE + pacoteClassManager);
 
 			try (final Writer w = f.openWriter()) {
 				final PrintWriter pw = new PrintWriter(w);
