@@ -41,9 +41,9 @@ final class Bundle {
 		this.configure(element, jArchLogicCrud.nameSubPackage());
 	}
 	
-	Bundle(Element element, JArchLogicMasterDetail jArchLogicCrLogicMasterDetail) {
-		this.jArchLogicMasterDetail = jArchLogicCrLogicMasterDetail;
-		this.configure(element, jArchLogicCrLogicMasterDetail.nameSubPackage());
+	Bundle(Element element, JArchLogicMasterDetail jArchLogicMasterDetail) {
+		this.jArchLogicMasterDetail = jArchLogicMasterDetail;
+		this.configure(element, jArchLogicMasterDetail.nameSubPackage());
 	}
 	
 	Bundle(Element element, JArchLogicMasterSubDetail jArchLogicMasterSubDetail) {

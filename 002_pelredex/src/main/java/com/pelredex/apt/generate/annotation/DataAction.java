@@ -78,37 +78,37 @@ final class DataAction {
 	
 	private void create() {
 		
-final StringBuilder sbListAction = new StringBuilder();		
+final StringBuilder sbDataAction = new StringBuilder();		
 		
-		Utils.addCode(sbListAction, "package " + namePackage + ";");
+		Utils.addCode(sbDataAction, "package " + namePackage + ";");
 		
-		Utils.addLineBlank(sbListAction);
+		Utils.addLineBlank(sbDataAction);
 		
-		Utils.addCode(sbListAction, "import com.pelredex.annotation.ArchViewScoped;");
-		Utils.addCode(sbListAction, "import com.pelredex.crud.action.CrudDataAction;");
+		Utils.addCode(sbDataAction, "import com.pelredex.annotation.ArchViewScoped;");
+		Utils.addCode(sbDataAction, "import com.pelredex.crud.action.CrudDataAction;");
 		// These imports are needed only by the injected DataDetail fields, so a plain CRUD gets
 		// neither.
 		if (!dataDetails.isEmpty()) {
-			Utils.addCode(sbListAction, "import com.pelredex.crud.action.DataDetail;");
-			Utils.addCode(sbListAction, "import javax.inject.Inject;");
+			Utils.addCode(sbDataAction, "import com.pelredex.crud.action.DataDetail;");
+			Utils.addCode(sbDataAction, "import javax.inject.Inject;");
 		}
-		Utils.addLineBlank(sbListAction);
-		Utils.addCode(sbListAction, "@ArchViewScoped");
-		Utils.addCode(sbListAction, "public class Dados" + nomeSemCaracterEspecial + "Action extends CrudDataAction<" + nomeSemCaracterEspecial + "Entity, " + nomeSemCaracterEspecial + "Facade> {");
-		Utils.addLineBlank(sbListAction);
+		Utils.addLineBlank(sbDataAction);
+		Utils.addCode(sbDataAction, "@ArchViewScoped");
+		Utils.addCode(sbDataAction, "public class Dados" + nomeSemCaracterEspecial + "Action extends CrudDataAction<" + nomeSemCaracterEspecial + "Entity, " + nomeSemCaracterEspecial + "Facade> {");
+		Utils.addLineBlank(sbDataAction);
 		dataDetails.forEach(d -> 
-								Utils.addCode(sbListAction, "\t@Inject \n"
+								Utils.addCode(sbDataAction, "\t@Inject \n"
 										+ "\tprivate DataDetail<" + d + "Entity> dataDetail" + d +";\n"
 										+ ""));
-		Utils.addCode(sbListAction, "\t@Override");
-		Utils.addCode(sbListAction, "\tpublic String getPageList() {");
+		Utils.addCode(sbDataAction, "\t@Override");
+		Utils.addCode(sbDataAction, "\tpublic String getPageList() {");
 		// E.g. master "Cliente" (if unchanged by name cleaning) returns "listaCliente.jsf".
-		Utils.addCode(sbListAction, "\t\treturn \"lista" + nomeSemCaracterEspecial+ ".jsf\";");
-		Utils.addCode(sbListAction, "\t}");
-		Utils.addLineBlank(sbListAction);
+		Utils.addCode(sbDataAction, "\t\treturn \"lista" + nomeSemCaracterEspecial+ ".jsf\";");
+		Utils.addCode(sbDataAction, "\t}");
+		Utils.addLineBlank(sbDataAction);
 		
 		// The same set is iterated again, so each injected field gets a matching getter.
-		dataDetails.forEach(d -> Utils.addCode(sbListAction, 
+		dataDetails.forEach(d -> Utils.addCode(sbDataAction, 
 									"\tpublic DataDetail<" + d + "Entity> getDataDetail" + d + "() {\n"
 									+ "\t\treturn dataDetail" + d +";\n"
 									+ "\t}\n"));
@@ -116,10 +116,10 @@ final StringBuilder sbListAction = new StringBuilder();
 		
 		
 		
-		Utils.addCode(sbListAction, "}");				
+		Utils.addCode(sbDataAction, "}");				
 		
 		try {
-			FileUtils.save(fileDataAction, sbListAction.toString());
+			FileUtils.save(fileDataAction, sbDataAction.toString());
 		} catch (IOException e) {
 			LogUtils.generate(e);
 		}

@@ -51,9 +51,9 @@ final class DataXhtml {
         configure(element, jArchLogicCrud.master().name(), jArchLogicCrud.nameSubPackage());
     }
 
-    DataXhtml(Element element, JArchLogicMasterDetail jArchLogicCrLogicMasterDetail) {
-        this.jArchLogicMasterDetail = jArchLogicCrLogicMasterDetail;
-        configure(element, jArchLogicCrLogicMasterDetail.master().name(), jArchLogicCrLogicMasterDetail.nameSubPackage());
+    DataXhtml(Element element, JArchLogicMasterDetail jArchLogicMasterDetail) {
+        this.jArchLogicMasterDetail = jArchLogicMasterDetail;
+        configure(element, jArchLogicMasterDetail.master().name(), jArchLogicMasterDetail.nameSubPackage());
     }
 
     DataXhtml(Element element, JArchLogicMasterSubDetail jArchLogicMasterSubDetail) {
@@ -69,50 +69,50 @@ final class DataXhtml {
             return;
         }
 
-        StringBuilder sbListaXhtml = new StringBuilder();
+        StringBuilder sbDadosXhtml = new StringBuilder();
 
-        Utils.addCode(sbListaXhtml, "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
-        Utils.addCode(sbListaXhtml, "<html xmlns=\"http://www.w3.org/1999/xhtml\"");
-        Utils.addCode(sbListaXhtml, "\txmlns:f=\"http://xmlns.jcp.org/jsf/core\"");
-        Utils.addCode(sbListaXhtml, "\txmlns:h=\"http://xmlns.jcp.org/jsf/html\"");
-        Utils.addCode(sbListaXhtml, "\txmlns:ui=\"http://xmlns.jcp.org/jsf/facelets\"");
-        Utils.addCode(sbListaXhtml, "\txmlns:a=\"http://jarch.com.br/ui\"");
-        Utils.addCode(sbListaXhtml, "\txmlns:e=\"http://jarch.com.br/ui/extension\">");
-        Utils.addCode(sbListaXhtml, "<ui:composition template=\"/paginas/templates/templateDadosV2.xhtml\">");
-        Utils.addCode(sbListaXhtml, "\t<ui:define name=\"panelBodyTemplateDados\">");
-        Utils.addCode(sbListaXhtml, "\t\t<e:form>");
-        Utils.addCode(sbListaXhtml, "\t\t\t<e:divTitle");
+        Utils.addCode(sbDadosXhtml, "<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
+        Utils.addCode(sbDadosXhtml, "<html xmlns=\"http://www.w3.org/1999/xhtml\"");
+        Utils.addCode(sbDadosXhtml, "\txmlns:f=\"http://xmlns.jcp.org/jsf/core\"");
+        Utils.addCode(sbDadosXhtml, "\txmlns:h=\"http://xmlns.jcp.org/jsf/html\"");
+        Utils.addCode(sbDadosXhtml, "\txmlns:ui=\"http://xmlns.jcp.org/jsf/facelets\"");
+        Utils.addCode(sbDadosXhtml, "\txmlns:a=\"http://jarch.com.br/ui\"");
+        Utils.addCode(sbDadosXhtml, "\txmlns:e=\"http://jarch.com.br/ui/extension\">");
+        Utils.addCode(sbDadosXhtml, "<ui:composition template=\"/paginas/templates/templateDadosV2.xhtml\">");
+        Utils.addCode(sbDadosXhtml, "\t<ui:define name=\"panelBodyTemplateDados\">");
+        Utils.addCode(sbDadosXhtml, "\t\t<e:form>");
+        Utils.addCode(sbDadosXhtml, "\t\t\t<e:divTitle");
         // The EL prefix here is nameAction from configure: "dados" + the cleaned name + "Action".
-        Utils.addCode(sbListaXhtml, "\t\t\t\ttitle=\"#{e:bundle('label." + nameMasterSemCaracterEspecialMinusculo + "')} - #{" + nameAction + ".labelAction}\"");
-        Utils.addCode(sbListaXhtml, "\t\t\t\tdescription=\"#{e:bundle('label.manter')} #{e:bundle('label." + nameMasterSemCaracterEspecialMinusculo + "')}\"/>");
-        Utils.addCode(sbListaXhtml, "\t\t\t<e:divDataMaster");
-        Utils.addCode(sbListaXhtml, "\t\t\t\ttitle=\"#{e:bundle('label." + nameMasterSemCaracterEspecialMinusculo + "')}\"");
-        Utils.addCode(sbListaXhtml, "\t\t\t\tactionData=\"#{" + nameAction + "}\">");
+        Utils.addCode(sbDadosXhtml, "\t\t\t\ttitle=\"#{e:bundle('label." + nameMasterSemCaracterEspecialMinusculo + "')} - #{" + nameAction + ".labelAction}\"");
+        Utils.addCode(sbDadosXhtml, "\t\t\t\tdescription=\"#{e:bundle('label.manter')} #{e:bundle('label." + nameMasterSemCaracterEspecialMinusculo + "')}\"/>");
+        Utils.addCode(sbDadosXhtml, "\t\t\t<e:divDataMaster");
+        Utils.addCode(sbDadosXhtml, "\t\t\t\ttitle=\"#{e:bundle('label." + nameMasterSemCaracterEspecialMinusculo + "')}\"");
+        Utils.addCode(sbDadosXhtml, "\t\t\t\tactionData=\"#{" + nameAction + "}\">");
 
         // Only one of these three checks is true, so the master fields are emitted once.
         if (jArchLogicCrud != null) {
-            Utils.addCode(sbListaXhtml, generateXhtmlFromFieldsMaster(nameMaster, Utils.getListFieldForm(jArchLogicCrud.master().fields()), ENTITY, ""));
+            Utils.addCode(sbDadosXhtml, generateXhtmlFromFieldsMaster(nameMaster, Utils.getListFieldForm(jArchLogicCrud.master().fields()), ENTITY, ""));
         }
 
         if (jArchLogicMasterDetail != null) {
-            Utils.addCode(sbListaXhtml, generateXhtmlFromFieldsMaster(nameMaster, Utils.getListFieldForm(jArchLogicMasterDetail.master().fields()), ENTITY, ""));
+            Utils.addCode(sbDadosXhtml, generateXhtmlFromFieldsMaster(nameMaster, Utils.getListFieldForm(jArchLogicMasterDetail.master().fields()), ENTITY, ""));
         }
 
         if (jArchLogicMasterSubDetail != null) {
-            Utils.addCode(sbListaXhtml, generateXhtmlFromFieldsMaster(nameMaster, Utils.getListFieldForm(jArchLogicMasterSubDetail.master().fields()), ENTITY, ""));
+            Utils.addCode(sbDadosXhtml, generateXhtmlFromFieldsMaster(nameMaster, Utils.getListFieldForm(jArchLogicMasterSubDetail.master().fields()), ENTITY, ""));
         }
 
 
-        Utils.addCode(sbListaXhtml, "\t\t\t</e:divDataMaster>");
+        Utils.addCode(sbDadosXhtml, "\t\t\t</e:divDataMaster>");
 
         //Detail Master/Detail
         if (jArchLogicMasterDetail != null) {
 
             // Detail tabs are wrapped in a validateBean with validation disabled. It must be
             // closed by addCloseDivDataDetail after the tabView.
-            addDivDataDetail(sbListaXhtml);
+            addDivDataDetail(sbDadosXhtml);
 
-            Utils.addCode(sbListaXhtml, "\t\t\t\t\t<a:tabView>");
+            Utils.addCode(sbDadosXhtml, "\t\t\t\t\t<a:tabView>");
 
             Arrays.stream(jArchLogicMasterDetail.details()).forEach(d -> {
 
@@ -126,29 +126,29 @@ final class DataXhtml {
 
                 // The update target "tabBody"+name must equal the tabBody id below. Two details
                 // whose names clean to the same text produce duplicate ids.
-                Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t<a:tab id=\"tab" + nameSemCaracterEspecial + "\">\n" +
+                Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t<a:tab id=\"tab" + nameSemCaracterEspecial + "\">\n" +
                         "\t\t\t\t\t\t\t<f:facet name=\"title\">\n" +
                         "\t\t\t\t\t\t\t\t<e:tabTitle title=\"#{e:bundle('label." + nameSemCaracterEspecialMinusculo + "')}\" entityParent=\"#{" + nameAction + ".entity" + "}\" dataDetail=\"#{" + actionDataDetail + "}\" idTab=\"tab" + nameSemCaracterEspecial + "\" update=\"#{a:component('tabBody" + nameSemCaracterEspecial + "')}\" hideInsert=\"#{" + nameAction + ".blockedDetail}\"/>\n" +
                         "\t\t\t\t\t\t\t</f:facet>\n" +
                         "\t\t\t\t\t\t\t<e:tabBody id=\"tabBody" + nameSemCaracterEspecial + "\" actionData=\"#{" + nameAction + "}\" dataDetail=\"#{" + actionDataDetail + "}\" idTab=\"tab" + nameSemCaracterEspecial + "\">");
 
-                Utils.addCode(sbListaXhtml, generateXhtmlFromFieldsDetail(d.name(), Utils.getListFieldForm(d.fields()), entity, dataDetail));
+                Utils.addCode(sbDadosXhtml, generateXhtmlFromFieldsDetail(d.name(), Utils.getListFieldForm(d.fields()), entity, dataDetail));
 
-                Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t\t</e:tabBody>");
-                Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t</a:tab>");
+                Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t\t</e:tabBody>");
+                Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t</a:tab>");
             });
 
-            Utils.addCode(sbListaXhtml, "\t\t\t\t\t</a:tabView>");
+            Utils.addCode(sbDadosXhtml, "\t\t\t\t\t</a:tabView>");
 
-            addCloseDivDataDetail(sbListaXhtml);
+            addCloseDivDataDetail(sbDadosXhtml);
         }
 
         //Master/SubDetail
         if (jArchLogicMasterSubDetail != null) {
 
-            addDivDataDetail(sbListaXhtml);
+            addDivDataDetail(sbDadosXhtml);
 
-            Utils.addCode(sbListaXhtml, "\t\t\t\t\t<a:tabView>");
+            Utils.addCode(sbDadosXhtml, "\t\t\t\t\t<a:tabView>");
 
             Arrays.stream(jArchLogicMasterSubDetail.details()).forEach(detalhe -> {
 
@@ -158,13 +158,13 @@ final class DataXhtml {
                 String dataDetail = DATA_DETAIL + nameSemCaracterEspecial;
                 String actionDataDetail = nameAction + "." + dataDetail;
 
-                Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t<a:tab id=\"tab" + nameSemCaracterEspecial + "\">\n" +
+                Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t<a:tab id=\"tab" + nameSemCaracterEspecial + "\">\n" +
                         "\t\t\t\t\t\t\t<f:facet name=\"title\">\n" +
                         "\t\t\t\t\t\t\t\t<e:tabTitle title=\"#{e:bundle('label." + nameSemCaracterEspecialMinusculo + "')}\" entityParent=\"#{" + nameAction + ".entity" + "}\" dataDetail=\"#{" + actionDataDetail + "}\" idTab=\"tab" + nameSemCaracterEspecial + "\" update=\"#{a:component('tabBody" + nameSemCaracterEspecial + "')}\" hideInsert=\"#{" + nameAction + ".blockedDetail}\"/>\n" +
                         "\t\t\t\t\t\t\t</f:facet>\n" +
                         "\t\t\t\t\t\t\t<e:tabBody id=\"tabBody" + nameSemCaracterEspecial + "\" actionData=\"#{" + nameAction + "}\" dataDetail=\"#{" + actionDataDetail + "}\" idTab=\"tab" + nameSemCaracterEspecial + "\">");
 
-                Utils.addCode(sbListaXhtml, generateXhtmlFromFieldsDetail(detalhe.name(), Utils.getListFieldForm(detalhe.fields()), entity, dataDetail));
+                Utils.addCode(sbDadosXhtml, generateXhtmlFromFieldsDetail(detalhe.name(), Utils.getListFieldForm(detalhe.fields()), entity, dataDetail));
 
                 // Each sub-detail gets its own panelGrid and tabView inside the parent detail's
                 // tabBody. entityParent and dataDetailParent point to the detail, not the master,
@@ -177,7 +177,7 @@ final class DataXhtml {
                     String dataDetailSubDetalhe = DATA_DETAIL + nameSubDetalheSemCaracterEspecial;
                     String actionDataDetailSubDetalhe = nameAction + "." + dataDetailSubDetalhe;
 
-                    Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t\t\t<a:panelGrid columns=\"1\">\n" +
+                    Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t\t\t<a:panelGrid columns=\"1\">\n" +
                             "\t\t\t\t\t\t\t\t\t<a:tabView>\n" +
                             "\t\t\t\t\t\t\t\t\t\t<a:tab id=\"tab" + nameSubDetalheSemCaracterEspecial + "\">\n" +
                             "\t\t\t\t\t\t\t\t\t\t\t<f:facet name=\"title\">\n" +
@@ -185,34 +185,34 @@ final class DataXhtml {
                             "\t\t\t\t\t\t\t\t\t\t\t</f:facet>\n" +
                             "\t\t\t\t\t\t\t\t\t\t\t<e:tabBody id=\"tabBody" + nameSubDetalheSemCaracterEspecial + "\" actionData=\"#{" + nameAction + "}\" dataDetail=\"#{" + actionDataDetailSubDetalhe + "}\" idTab=\"tab" + nameSubDetalheSemCaracterEspecial + "\" dataDetailParent=\"#{" + actionDataDetail + "}\">");
 
-                    Utils.addCode(sbListaXhtml, generateXhtmlFromFieldsSubDetail(subDetalhe.name(), Utils.getListFieldForm(subDetalhe.fields()), entitySubDetalhe, dataDetailSubDetalhe));
+                    Utils.addCode(sbDadosXhtml, generateXhtmlFromFieldsSubDetail(subDetalhe.name(), Utils.getListFieldForm(subDetalhe.fields()), entitySubDetalhe, dataDetailSubDetalhe));
 
-                    Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t\t\t\t\t\t</e:tabBody>");
-                    Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t\t\t\t\t</a:tab>");
-                    Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t\t\t\t</a:tabView>");
-                    Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t\t\t</a:panelGrid>");
+                    Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t\t\t\t\t\t</e:tabBody>");
+                    Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t\t\t\t\t</a:tab>");
+                    Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t\t\t\t</a:tabView>");
+                    Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t\t\t</a:panelGrid>");
                 });
 
                 // These tags close the detail tab opened above, after all of its sub-details.
-                Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t\t</e:tabBody>");
-                Utils.addCode(sbListaXhtml, "\t\t\t\t\t\t</a:tab>");
+                Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t\t</e:tabBody>");
+                Utils.addCode(sbDadosXhtml, "\t\t\t\t\t\t</a:tab>");
             });
 
-            Utils.addCode(sbListaXhtml, "\t\t\t\t\t</a:tabView>");
+            Utils.addCode(sbDadosXhtml, "\t\t\t\t\t</a:tabView>");
 
-            addCloseDivDataDetail(sbListaXhtml);
+            addCloseDivDataDetail(sbDadosXhtml);
         }
 
         // Closing tags are in the reverse order of the header opened at the start of create.
-        Utils.addCode(sbListaXhtml, "\t\t</e:form>");
-        Utils.addCode(sbListaXhtml, "\t</ui:define>");
-        Utils.addCode(sbListaXhtml, "</ui:composition>");
-        Utils.addCode(sbListaXhtml, "</html>");
+        Utils.addCode(sbDadosXhtml, "\t\t</e:form>");
+        Utils.addCode(sbDadosXhtml, "\t</ui:define>");
+        Utils.addCode(sbDadosXhtml, "</ui:composition>");
+        Utils.addCode(sbDadosXhtml, "</html>");
 
         // A write failure is only logged. No exception reaches the caller, and the page is simply
         // not created.
         try {
-            FileUtils.save(fileDadosXhtml, sbListaXhtml.toString());
+            FileUtils.save(fileDadosXhtml, sbDadosXhtml.toString());
         } catch (IOException e) {
             LogUtils.generate(e);
         }
@@ -221,14 +221,14 @@ final class DataXhtml {
     /**
      * Closes in reverse order of addDivDataDetail; the two calls must stay paired.
      */
-    private void addCloseDivDataDetail(StringBuilder sbListaXhtml) {
-        Utils.addCode(sbListaXhtml, "\t\t\t\t</e:divDataDetail>");
-        Utils.addCode(sbListaXhtml, "\t\t\t</f:validateBean>");
+    private void addCloseDivDataDetail(StringBuilder sbDadosXhtml) {
+        Utils.addCode(sbDadosXhtml, "\t\t\t\t</e:divDataDetail>");
+        Utils.addCode(sbDadosXhtml, "\t\t\t</f:validateBean>");
     }
 
-    private void addDivDataDetail(StringBuilder sbListaXhtml) {
-        Utils.addCode(sbListaXhtml, "\t\t\t<f:validateBean disabled=\"true\">");
-        Utils.addCode(sbListaXhtml, "\t\t\t\t<e:divDataDetail title=\"#{e:bundle('label.manutencaoDetalhe')}\">");
+    private void addDivDataDetail(StringBuilder sbDadosXhtml) {
+        Utils.addCode(sbDadosXhtml, "\t\t\t<f:validateBean disabled=\"true\">");
+        Utils.addCode(sbDadosXhtml, "\t\t\t\t<e:divDataDetail title=\"#{e:bundle('label.manutencaoDetalhe')}\">");
     }
 
     private String generateXhtmlFromFieldsMaster(String name, List<FieldForm> formFields, String entity, String dataDetail) {

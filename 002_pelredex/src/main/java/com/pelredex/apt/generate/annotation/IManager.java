@@ -21,9 +21,9 @@ final class IManager {
 
         this.nomeSemCaracterEspecial = Utils.getNomeSemCaracterEspecial(nome);
 
-        File esse = new File(Utils.getPathSource(element, nameSubPackage));
-        if (!esse.exists())
-            esse.mkdir();
+        File folder = new File(Utils.getPathSource(element, nameSubPackage));
+        if (!folder.exists())
+            folder.mkdir();
 
         this.fileIManager = new File(Utils.getPathSource(element, nameSubPackage) + "I" + this.nomeSemCaracterEspecial + "Manager.java");
 
@@ -36,17 +36,17 @@ final class IManager {
             return;
         }
 
-        StringBuilder sbFacade = new StringBuilder();
-        addCode(sbFacade, "package " + this.namePackage + ";");
-        addLineBlank(sbFacade);
-        addCode(sbFacade, "import com.pelredex.crud.manager.ICrudManager;");
-        addLineBlank(sbFacade);
-        addCode(sbFacade, "public interface I" + this.nomeSemCaracterEspecial + "Manager extends ICrudManager<" + this.nomeSemCaracterEspecial + "Entity> {");
-        addLineBlank(sbFacade);
-        addCode(sbFacade, "}");
+        StringBuilder sbIManager = new StringBuilder();
+        addCode(sbIManager, "package " + this.namePackage + ";");
+        addLineBlank(sbIManager);
+        addCode(sbIManager, "import com.pelredex.crud.manager.ICrudManager;");
+        addLineBlank(sbIManager);
+        addCode(sbIManager, "public interface I" + this.nomeSemCaracterEspecial + "Manager extends ICrudManager<" + this.nomeSemCaracterEspecial + "Entity> {");
+        addLineBlank(sbIManager);
+        addCode(sbIManager, "}");
 
         try {
-            FileUtils.save(this.fileIManager, sbFacade.toString());
+            FileUtils.save(this.fileIManager, sbIManager.toString());
 
         } catch (IOException e) {
             LogUtils.generate(e);

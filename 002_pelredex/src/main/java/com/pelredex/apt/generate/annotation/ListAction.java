@@ -21,9 +21,9 @@ final class ListAction {
 
         this.nomeSemCaracterEspecial = Utils.getNomeSemCaracterEspecial(nome);
 
-        File esse = new File(Utils.getPathSource(element, nameSubPackage));
-        if (!esse.exists())
-            esse.mkdir();
+        File folder = new File(Utils.getPathSource(element, nameSubPackage));
+        if (!folder.exists())
+            folder.mkdir();
 
         this.fileListAction = new File(Utils.getPathSource(element, nameSubPackage) + "Lista" + this.nomeSemCaracterEspecial + "Action.java");
 

@@ -21,9 +21,9 @@ final class ListXhtml {
         this.nomeSemCaracterEspecial = Utils.getNomeSemCaracterEspecial(nome);
         this.nomeSemCaracterEspecialMinusculo = Utils.getNomeSemCaracterEspecialMinusculo(nome);
 
-        File esse = new File(Utils.getPathPage(element, nameSubPackage));
-        if (!esse.exists())
-            esse.mkdir();
+        File folder = new File(Utils.getPathPage(element, nameSubPackage));
+        if (!folder.exists())
+            folder.mkdir();
 
         this.fileListXhtml = new File(Utils.getPathPage(element, nameSubPackage) + "lista" + this.nomeSemCaracterEspecial + ".xhtml");
 

@@ -21,9 +21,9 @@ final class Manager {
 
         this.nomeSemCaracterEspecial = Utils.getNomeSemCaracterEspecial(nome);
 
-        File esse = new File(Utils.getPathSource(element, nameSubPackage));
-        if (!esse.exists())
-            esse.mkdir();
+        File folder = new File(Utils.getPathSource(element, nameSubPackage));
+        if (!folder.exists())
+            folder.mkdir();
 
         this.fileManager = new File(Utils.getPathSource(element, nameSubPackage) + this.nomeSemCaracterEspecial + "Manager.java");
 
@@ -36,17 +36,17 @@ final class Manager {
             return;
         }
 
-        StringBuilder sbFacade = new StringBuilder();
-        addCode(sbFacade, "package " + this.namePackage + ";");
-        addLineBlank(sbFacade);
-        addCode(sbFacade, "import com.pelredex.crud.manager.CrudManager;");
-        addLineBlank(sbFacade);
-        addCode(sbFacade, "public class " + this.nomeSemCaracterEspecial + "Manager extends CrudManager<" + this.nomeSemCaracterEspecial + "Entity> implements I" + this.nomeSemCaracterEspecial + "Manager {");
-        addLineBlank(sbFacade);
-        addCode(sbFacade, "}");
+        StringBuilder sbManager = new StringBuilder();
+        addCode(sbManager, "package " + this.namePackage + ";");
+        addLineBlank(sbManager);
+        addCode(sbManager, "import com.pelredex.crud.manager.CrudManager;");
+        addLineBlank(sbManager);
+        addCode(sbManager, "public class " + this.nomeSemCaracterEspecial + "Manager extends CrudManager<" + this.nomeSemCaracterEspecial + "Entity> implements I" + this.nomeSemCaracterEspecial + "Manager {");
+        addLineBlank(sbManager);
+        addCode(sbManager, "}");
 
         try {
-            FileUtils.save(this.fileManager, sbFacade.toString());
+            FileUtils.save(this.fileManager, sbManager.toString());
 
         } catch (IOException e) {
             LogUtils.generate(e);

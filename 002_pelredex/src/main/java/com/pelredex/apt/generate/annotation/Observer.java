@@ -21,9 +21,9 @@ final class Observer {
 
         this.nomeSemCaracterEspecial = Utils.getNomeSemCaracterEspecial(nome);
 
-        File esse = new File(Utils.getPathSource(element, nameSubPackage));
-        if (!esse.exists())
-            esse.mkdir();
+        File folder = new File(Utils.getPathSource(element, nameSubPackage));
+        if (!folder.exists())
+            folder.mkdir();
 
         this.fileObserver = new File(Utils.getPathSource(element, nameSubPackage) + this.nomeSemCaracterEspecial + "Observer.java");
 

@@ -45,9 +45,9 @@ final class PackageInfo {
 		this.configure(element, jArchLogicCrud.nameSubPackage());
 	}
 	
-	PackageInfo(final Element element, final JArchLogicMasterDetail jArchLogicCrLogicMasterDetail){
-		this.jArchLogicMasterDetail = jArchLogicCrLogicMasterDetail;
-		this.configure(element, jArchLogicCrLogicMasterDetail.nameSubPackage());
+	PackageInfo(final Element element, final JArchLogicMasterDetail jArchLogicMasterDetail){
+		this.jArchLogicMasterDetail = jArchLogicMasterDetail;
+		this.configure(element, jArchLogicMasterDetail.nameSubPackage());
 	}
 	
 	PackageInfo(final Element element, final JArchLogicMasterSubDetail jArchLogicMasterSubDetail){
@@ -200,19 +200,19 @@ final class PackageInfo {
 		
 		// Each entry above ends with a comma, which Java accepts in an annotation array
 		// initializer. The early return guarantees at least one of the two groups is present.
-		String archSearchField = "@ArchSearchTab(order = 1";
+		String archSearchTab = "@ArchSearchTab(order = 1";
 		
 		if(!searchFields.toString().isEmpty()){
-			archSearchField += ",\n\tsearchFields = {\n" + searchFields + "\t}";
+			archSearchTab += ",\n\tsearchFields = {\n" + searchFields + "\t}";
 		}
 		
 		if(!searchComboFields.toString().isEmpty()){
-			archSearchField += ",\n\tsearchFieldComboboxes = {\n" + searchComboFields + "\t}";
+			archSearchTab += ",\n\tsearchFieldComboboxes = {\n" + searchComboFields + "\t}";
 		}
 		
-		archSearchField += ")";
+		archSearchTab += ")";
 		
-		return archSearchField;
+		return archSearchTab;
 	}
 	
 	/**

@@ -146,8 +146,7 @@ final class Utils {
 			return "";
 		}
 		
-		final StringBuilder retorno = new StringBuilder(CaracterUtils.somenteLetraOuNumero(CaracterUtils.removeCaracteresEspeciais(texto).replace(" ", "")));
-		return retorno.toString();
+		return CaracterUtils.somenteLetraOuNumero(CaracterUtils.removeCaracteresEspeciais(texto).replace(" ", ""));
 	}
 	
 	/**
@@ -172,10 +171,10 @@ final class Utils {
 	/**
 	 * Método que recupera o nome da classe mapeada.
 	 */
-	static String getNomeEntity(final String tableName) {
+	static String getNomeEntity(final String nome) {
 		// Spaces are removed before the "Entity" suffix is added, e.g. "Cliente" becomes
 		// "ClienteEntity".
-		final StringBuilder retorno = new StringBuilder(CaracterUtils.somenteLetraOuNumero(CaracterUtils.removeCaracteresEspeciais(tableName).replace(" ", "")));
+		final StringBuilder retorno = new StringBuilder(CaracterUtils.somenteLetraOuNumero(CaracterUtils.removeCaracteresEspeciais(nome).replace(" ", "")));
 		retorno.append("Entity");
 		return retorno.toString();
 	}

@@ -105,41 +105,41 @@ final class DataAction {
 	}
 
 	private void create() {
-		final StringBuilder sbListAction  = new StringBuilder();
-		addCode(sbListAction, "package " + namePackage + ";");
-		addLineBlank(sbListAction);
-		addCode(sbListAction, "import com.pelredex.annotation.ArchViewScoped;");
-		addCode(sbListAction, "import com.pelredex.crud.action.CrudDataAction;");
+		final StringBuilder sbDataAction  = new StringBuilder();
+		addCode(sbDataAction, "package " + namePackage + ";");
+		addLineBlank(sbDataAction);
+		addCode(sbDataAction, "import com.pelredex.annotation.ArchViewScoped;");
+		addCode(sbDataAction, "import com.pelredex.crud.action.CrudDataAction;");
 		// Imports are added only when fields use them, so the generated class has no unused
 		// imports.
 		if (!dataDetails.isEmpty()) {
-			addCode(sbListAction, "import com.pelredex.crud.action.DataDetail;");
-			addCode(sbListAction, "import javax.inject.Inject;");
+			addCode(sbDataAction, "import com.pelredex.crud.action.DataDetail;");
+			addCode(sbDataAction, "import javax.inject.Inject;");
 		}
 		if (!binarys.isEmpty()) {
-			addCode(sbListAction, "import org.primefaces.event.FileUploadEvent;");
-			addCode(sbListAction, "import org.primefaces.model.UploadedFile;");
+			addCode(sbDataAction, "import org.primefaces.event.FileUploadEvent;");
+			addCode(sbDataAction, "import org.primefaces.model.UploadedFile;");
 		}
-		addLineBlank(sbListAction);
-		addCode(sbListAction, "@ArchViewScoped");
+		addLineBlank(sbDataAction);
+		addCode(sbDataAction, "@ArchViewScoped");
 		// No imports are written for the Entity and Facade types, so they must sit in the same
 		// package as the generated class.
-		addCode(sbListAction, "public class " + nomeSemCaracterEspecial + "DataAction extends CrudDataAction<" + nomeSemCaracterEspecial + "Entity, " + nomeSemCaracterEspecial + "Facade> {");
-		addLineBlank(sbListAction);
-		dataDetails.forEach(d -> addCode(sbListAction, "\t@Inject \n\tprivate DataDetail<" + d +"Entity> dataDetail" + d + ";\n"));
-		binarys.forEach(b  -> addCode(sbListAction, b.getFieldInject()));
-		addCode(sbListAction, "\t@Override");
-		addCode(sbListAction, "\tpublic String getPageList() {");
-		addCode(sbListAction, "\t\treturn \"" + nomeSemCaracterEspecialMinusculo + "List.jsf\";");
-		addCode(sbListAction, "\t}");
-		addLineBlank(sbListAction);
-		dataDetails.forEach(d -> addCode(sbListAction, "\tpublic DataDetail<"+ d + "Entity> getDataDetail" + d+ "() {\n\t\treturn dataDetail" + d + ";\n\t}\n"));
-		binarys.forEach(b  -> addCode(sbListAction, b.getMethodGetterSetter()));
-		addCode(sbListAction, "}");
+		addCode(sbDataAction, "public class " + nomeSemCaracterEspecial + "DataAction extends CrudDataAction<" + nomeSemCaracterEspecial + "Entity, " + nomeSemCaracterEspecial + "Facade> {");
+		addLineBlank(sbDataAction);
+		dataDetails.forEach(d -> addCode(sbDataAction, "\t@Inject \n\tprivate DataDetail<" + d +"Entity> dataDetail" + d + ";\n"));
+		binarys.forEach(b  -> addCode(sbDataAction, b.getFieldInject()));
+		addCode(sbDataAction, "\t@Override");
+		addCode(sbDataAction, "\tpublic String getPageList() {");
+		addCode(sbDataAction, "\t\treturn \"" + nomeSemCaracterEspecialMinusculo + "List.jsf\";");
+		addCode(sbDataAction, "\t}");
+		addLineBlank(sbDataAction);
+		dataDetails.forEach(d -> addCode(sbDataAction, "\tpublic DataDetail<"+ d + "Entity> getDataDetail" + d+ "() {\n\t\treturn dataDetail" + d + ";\n\t}\n"));
+		binarys.forEach(b  -> addCode(sbDataAction, b.getMethodGetterSetter()));
+		addCode(sbDataAction, "}");
 		// A write failure is only logged, and the processor keeps running without the generated
 		// file.
 		try {
-			FileUtils.save(fileDataAction, sbListAction.toString());
+			FileUtils.save(fileDataAction, sbDataAction.toString());
 		} catch (IOException e) {
 			LogUtils.generate(e);
 		}		
