@@ -241,8 +241,7 @@ public abstract class BaseDataAction<E extends IBaseEntity, F extends IBaseFacad
     public Class<E> classEntity() {
         // Takes the first type argument of the concrete subclass, so E must be declared concretely
         // there.
-        Class<?> retorno = ReflectionUtils.getGenericClass(getClass(), 0);
-        return (Class<E>) retorno;
+        return ReflectionUtils.getGenericClass(getClass(), 0);
     }
 
     public void completeTask() {

@@ -542,8 +542,8 @@ public abstract class CrudDataAction<E extends ICrudEntity, F extends ICrudFacad
         // whole save is rejected. Only fields declared on the concrete class are checked.
         for (final Field field : this.getClass().getDeclaredFields()) {
             if (DataDetail.class.isAssignableFrom(field.getType())) {
-                final DataDetail<?> executeMethod = (DataDetail<?>) ReflectionUtils.getValueByField(this, field);
-                if (!ActionCrudType.CONSULT.equals(executeMethod.getAction())) {
+                final DataDetail<?> dataDetail = (DataDetail<?>) ReflectionUtils.getValueByField(this, field);
+                if (!ActionCrudType.CONSULT.equals(dataDetail.getAction())) {
                     throw new ValidationException(BundleUtils.messageBundle("message.detalheSemSalvar"));
                 }
             }

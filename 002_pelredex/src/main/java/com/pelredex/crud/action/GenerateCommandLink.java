@@ -107,8 +107,7 @@ public final class GenerateCommandLink {
 		if (!predicateRendered.isInterface()) {
 			try {
 				final Predicate evaluate = predicateRendered.newInstance();
-				final boolean rendered = (boolean) evaluate.test(entity);
-				commandLink.setRendered(rendered);
+				commandLink.setRendered(evaluate.test(entity));
 			} catch (final IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (final InstantiationException e) {
@@ -118,8 +117,7 @@ public final class GenerateCommandLink {
 		if (!predicateDisabled.isInterface()) {
 			try {
 				final Predicate evaluate = predicateDisabled.newInstance();
-				final boolean disableItem = (boolean) evaluate.test(entity);
-				commandLink.setDisabled(disableItem);
+				commandLink.setDisabled(evaluate.test(entity));
 			} catch (final IllegalAccessException e) {
 				e.printStackTrace();
 			} catch (final InstantiationException e) {

@@ -168,10 +168,10 @@ public interface IBaseFilterSelectAction<E extends IBaseEntity> extends IDivList
 	 * Pesquisa um código lookup.
 	 * </p>
 	 * 
-	 * @param campo
-	 *            Nome do campo.
+	 * @param codeLookup
+	 *            Código do lookup.
 	 */
-	void searchCodeLookup(String campo);
+	void searchCodeLookup(String codeLookup);
 
 	/**
 	 * <p>

@@ -231,10 +231,10 @@ public interface IBaseListAction<E extends IBaseEntity, F extends IBaseFacade<E>
    *
    * @param fieldType tipode de campo pesquisaddo.
    * @param attribute nome do atributo.
-   * @param label label.
+   * @param value valor inicial.
    * @return campo de pesquisa.
    */
-  FieldSearch newSearchField(FieldType fieldType, String attribute, Object label);
+  FieldSearch newSearchField(FieldType fieldType, String attribute, Object value);
 
   /**
    * Task em andamento, se existir, no contexto da entidade.

@@ -329,10 +329,10 @@ public interface ICrudDataAction<E extends ICrudEntity, F> extends IBaseDataActi
    * Necessário efetuar override no método.
    *
    * @param dataDetail dados.
-   * @param methodName método.
+   * @param idDynamic identificador da ação.
    * @param entity entidade.
    */
-  void processMethodDynamicDataDetail(DataDetail<E> dataDetail, String methodName, E entity);
+  void processMethodDynamicDataDetail(DataDetail<E> dataDetail, String idDynamic, E entity);
 
   /**
    * Grupo do Bean Validation.

@@ -132,17 +132,17 @@ public interface ICrudListAction<E extends ICrudEntity, F extends ICrudFacade<E>
    * Chama uma acao dinamica pelo ID da ação informada.
    *
    * @param id identificador.
-   * @param actionName nome da acao.
+   * @param idDynamic identificador da acao.
    */
-  void callActionDynamic(Long id, String actionName);
+  void callActionDynamic(Long id, String idDynamic);
 
   /**
    * Chama uma acao dinamica pelo ID da ação informada.
    *
    * @param entity entidade.
-   * @param actionName nome da acao.
+   * @param idDynamic identificador da acao.
    */
-  void callActionDynamic(E entity, String actionName);
+  void callActionDynamic(E entity, String idDynamic);
 
   /**
    * Realiza a execução do método dinamico.

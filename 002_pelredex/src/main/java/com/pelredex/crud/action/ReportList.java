@@ -92,10 +92,9 @@ public class ReportList implements IReportList {
 			configColumns(reportBuilder, classEntity, columnsList);
 			// The file name is the "label.relatorio" text followed directly by the entity name
 			// without "Entity".
-			final StreamedContent fileExported = reportBuilder
+			file = reportBuilder
 					.exportPdf(BundleUtils.messageBundle("label.relatorio")
 							+ classEntity.getSimpleName().replace("Entity", ""));
-			file = fileExported;
 		} catch (final JRException | IOException ex) {
 			LogUtils.generate(ex);
 		}

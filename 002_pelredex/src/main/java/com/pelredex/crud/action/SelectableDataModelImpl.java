@@ -36,9 +36,9 @@ public class SelectableDataModelImpl<E extends IBaseEntity> extends ListDataMode
 		// null when no row matches.
 		final List<E> list = (List<E>) getWrappedData();
 
-		for (final E ejb : list) {
-			if (ejb.getId().equals(new Long(rowKey))) {
-				return ejb;
+		for (final E entity : list) {
+			if (entity.getId().equals(new Long(rowKey))) {
+				return entity;
 			}
 		}
 
