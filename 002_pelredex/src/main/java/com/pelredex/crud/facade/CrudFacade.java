@@ -372,7 +372,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     @Override
     public E createEntity() {
         try {
-            E e = (E) classEntity().getDeclaredConstructor().newInstance();
+            E e = classEntity().getDeclaredConstructor().newInstance();
             this.eventCreateEntity.fire(e);
             return e;
         } catch (NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e) {

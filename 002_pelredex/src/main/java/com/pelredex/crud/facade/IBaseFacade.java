@@ -29,5 +29,5 @@ public interface IBaseFacade<E extends IBaseEntity> extends ISearchData<E>, Seri
 	 * @deprecated utilize searchUniqueFilterId(id).
 	 */
 	@Deprecated
-	E searchUniqueFilterId(Long id, boolean withInject);
+	E searchUniqueFilterId(Long id, boolean initialize);
 }

@@ -62,10 +62,10 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     private Event<E> eventFacadeAfterInsertChange;
     @Inject
     @ArchEventFacadeAfterChange
-    private Event<E> eventAfterChange;
+    private Event<E> eventFacadeAfterChange;
     @Inject
     @ArchEventFacadeAfterDelete
-    private Event<E> eventAfterDelete;
+    private Event<E> eventFacadeAfterDelete;
     @Inject
     @ArchEventValidInsert
     private Event<E> eventValidInsert;
@@ -120,7 +120,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
         eventFacadeBeforeInsertChange.fire(entidade);
         eventFacadeBeforeChange.fire(entidade);
         E e = getManager().change(entidade, classValidation);
-        eventAfterChange.fire(entidade);
+        eventFacadeAfterChange.fire(entidade);
         eventFacadeAfterInsertChange.fire(entidade);
         return e;
     }
@@ -134,7 +134,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     public Collection<ErroEntityForm<E>> change(Collection<E> entidades, Class<?>... classValidation) {
         entidades.stream().forEach(e -> eventFacadeBeforeChange.fire(e));
         Collection<ErroEntityForm<E>> listErrors = getManager().change(entidades, classValidation);
-        entidades.stream().forEach(e -> eventAfterChange.fire(e));
+        entidades.stream().forEach(e -> eventFacadeAfterChange.fire(e));
         return listErrors;
     }
 
@@ -143,7 +143,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     public void delete(E entidade, Class<?>... classValidation) {
         eventFacadeBeforeDelete.fire(entidade);
         getManager().delete(entidade, classValidation);
-        eventAfterDelete.fire(entidade);
+        eventFacadeAfterDelete.fire(entidade);
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class CrudFacade<E extends ICrudEntity, M extends ICrudManager<E
     public Collection<ErroEntityForm<E>> delete(Collection<E> entidades, Class<?>... classValidation) {
         entidades.stream().forEach(e -> eventFacadeBeforeDelete.fire(e));
         Collection<ErroEntityForm<E>> listErrors = getManager().delete(entidades, classValidation);
-        entidades.stream().forEach(e -> eventAfterDelete.fire(e));
+        entidades.stream().forEach(e -> eventFacadeAfterDelete.fire(e));
         return listErrors;
     }
 

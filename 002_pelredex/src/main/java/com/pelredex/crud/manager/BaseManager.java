@@ -2,6 +2,7 @@ package com.pelredex.crud.manager;
 
 import com.pelredex.annotation.ArchEntityGraphSearchList;
 import com.pelredex.cdi.CdiUtils;
+import com.pelredex.constant.Constant;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.crud.search.IPaginator;
 import com.pelredex.crud.search.ISearch;
@@ -219,23 +220,23 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 
 	@Override
 	public E find(Long id) {
-		return (E) getEntityManager().find(getClassEntity(), id);
+		return getEntityManager().find(getClassEntity(), id);
 	}
 
 	@Override
 	public E find(Long id, MapParamValue mapParamValue) {
 		// The MapParamValue entries are passed to find as JPA properties (hints).
-		return (E) getEntityManager().find(getClassEntity(), id, mapParamValue);
+		return getEntityManager().find(getClassEntity(), id, mapParamValue);
 	}
 
 	@Override
 	public E find(Long id, LockModeType lockModeType) {
-		return (E) getEntityManager().find(getClassEntity(), id, lockModeType);
+		return getEntityManager().find(getClassEntity(), id, lockModeType);
 	}
 
 	@Override
 	public E find(Long id, LockModeType lockModeType, MapParamValue mapParamValue) {
-		return (E) getEntityManager().find(getClassEntity(), id, lockModeType, mapParamValue);
+		return getEntityManager().find(getClassEntity(), id, lockModeType, mapParamValue);
 	}
 
 	/**
@@ -245,7 +246,7 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 	 */
 	@Override
 	public E findWithFetchGraph(Long id, String graphName) {
-		return (E) getEntityManager().find(getClassEntity(), id, getMapFetchGraph(graphName));
+		return getEntityManager().find(getClassEntity(), id, getMapFetchGraph(graphName));
 	}
 
 	/**
@@ -255,7 +256,7 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 	 */
 	@Override
 	public E findWithLoadGraph(Long id, String graphName) {
-		return (E) getEntityManager().find(getClassEntity(), id, getMapLoadGraph(graphName));
+		return getEntityManager().find(getClassEntity(), id, getMapLoadGraph(graphName));
 	}
 	
 	/**
@@ -267,13 +268,13 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 	public EntityManager getEntityManager() {
 		// Runs on every call, so every query built through this method has the filters applied.
 		// Each filter is enabled only if the session factory defines it.
-		if(entityManager.unwrap(Session.class).getSessionFactory().getDefinedFilterNames().contains("tenant")){
+		if(entityManager.unwrap(Session.class).getSessionFactory().getDefinedFilterNames().contains(Constant.TENANT)){
 			// The tenant id comes from a fresh CDI lookup of MultiTenant on each call, not from
 			// the injected multiTenant field.
-			entityManager.unwrap(Session.class).enableFilter("tenant").setParameter("tenantId",CdiUtils.getInstanceReference(MultiTenant.class).get());		
+			entityManager.unwrap(Session.class).enableFilter(Constant.TENANT).setParameter("tenantId",CdiUtils.getInstanceReference(MultiTenant.class).get());		
 		}
-		if(entityManager.unwrap(Session.class).getSessionFactory().getDefinedFilterNames().contains("logicExclusion")){
-			entityManager.unwrap(Session.class).enableFilter("logicExclusion");		
+		if(entityManager.unwrap(Session.class).getSessionFactory().getDefinedFilterNames().contains(Constant.LOGIC_EXCLUSION)){
+			entityManager.unwrap(Session.class).enableFilter(Constant.LOGIC_EXCLUSION);		
 		}
 		return entityManager;
 	}
@@ -423,7 +424,7 @@ public abstract class BaseManager<E extends IBaseEntity> implements IBaseManager
 		//parametros
 		pesquisa.addValueFilterSearch(query);
 		//Incluir análise de EntityGraph se já estiver definido na entidade
-		ArchEntityGraphSearchList archEntityGraphSearchList = (ArchEntityGraphSearchList) getClassEntity().getAnnotation(ArchEntityGraphSearchList.class);
+		ArchEntityGraphSearchList archEntityGraphSearchList = getClassEntity().getAnnotation(ArchEntityGraphSearchList.class);
 		if(archEntityGraphSearchList != null){
 			// Applies the named graph declared on the entity class as a fetchgraph to every
 			// paginated search of that entity.

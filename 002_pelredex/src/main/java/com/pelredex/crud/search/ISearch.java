@@ -32,7 +32,7 @@ public interface ISearch<E> {
 
 	void setValue(String idAttribute, Object conteudo);
 
-	void setDescriptionValueForId(String id, String atributo, Object conteudo);
+	void setDescriptionValueForId(String id, String descricao, Object conteudo);
 
 	/**
 	 * Delegates to addParamArchWhereJpa with the same arguments.
@@ -114,13 +114,13 @@ public interface ISearch<E> {
 
 	String generateClauseOrderBy();
 
-	void savePageDataTable(int pagePainelSql);
+	void savePageDataTable(int page);
 
 	void saveLastSearch(Class<?> classAction);
 
 	void restoreLastSearch(Class<?> classAction);
 
-	FieldSearch newSearchField(FieldType fieldType, String descripton, Object conteudo);
+	FieldSearch newSearchField(FieldType fieldType, String atributo, Object conteudo);
 
 	/**
 	 * Resumo dos filtros com valor, ex.: "Título: abc; Destinatário: 1".

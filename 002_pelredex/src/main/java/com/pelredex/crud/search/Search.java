@@ -395,8 +395,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
 
     @Override
     public final Class<E> classEntity() {
-        Class<?> retorno = ReflectionUtils.getGenericClass(this.getClass(), 0);
-        return (Class<E>) retorno;
+        return ReflectionUtils.getGenericClass(this.getClass(), 0);
     }
 
     @Override
@@ -557,7 +556,7 @@ public abstract class Search<E> implements ISearch<E>, Serializable {
         if (filtroSalvo != null) {
             filtroSalvo
                     .forEach((atributo, filtroParaPesquisa) -> {
-                        FieldSearch search = this.filters.put(atributo, filtroParaPesquisa);
+                        this.filters.put(atributo, filtroParaPesquisa);
                     });
         }
         if (registroInicio != null) {

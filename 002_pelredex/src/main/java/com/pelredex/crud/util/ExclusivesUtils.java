@@ -75,7 +75,7 @@ public final class ExclusivesUtils {
     private static <E extends IBaseEntity, M extends IBaseManager<?>> void verifyExistsDataBase(M manager, E entidade,
 	    ArchValidExclusives exclusivos, MapParamValue mapParamValue) {
 	// Obtendo a lista com os dados obtidos do banco
-	Collection<IBaseEntity> lista = (Collection<IBaseEntity>) manager.searchAllFilter(entidade.getClass(),
+	Collection<IBaseEntity> lista = manager.searchAllFilter(entidade.getClass(),
 		mapParamValue);
 	// As in the single-field check, a row with the entity's own id is skipped, and any row counts
 	// as a duplicate while the entity has no id.
