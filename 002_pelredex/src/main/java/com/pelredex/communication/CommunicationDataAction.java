@@ -16,7 +16,7 @@ public class CommunicationDataAction
   }
 
   public void delete() {
-    ((CommunicationFacade) getFacade()).delete((CommunicationEntity) getEntity());
+    getFacade().delete(getEntity());
   }
 
 }

@@ -4,7 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 /**
- * Implementação <code>StreamContent</code> para download de arquivos
+ * Implementação <code>StreamedContent</code> para download de arquivos
  *
  */
 public class DownloadContent extends ValueContent implements IDownloadContent {

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import org.primefaces.model.DefaultStreamedContent;
 
 /**
- * Implementação <code>StreamContent</code> para download de arquivos
+ * Implementação <code>StreamedContent</code> para download de arquivos
  *
  * @see {@link IValueContent}
  */

@@ -1,6 +1,7 @@
 package com.pelredex.jpa;
 
 import com.pelredex.bundle.BundleUtils;
+import com.pelredex.constant.Constant;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.crud.entity.ICrudEntity;
 import com.pelredex.util.CaracterUtils;
@@ -81,7 +82,7 @@ public class JpaUtils {
 
 	public static boolean deleteLogic(Class<? extends IBaseEntity> clazzEntity) {
 		Where whereAnnotation = clazzEntity.getAnnotation(Where.class);
-		return whereAnnotation != null && whereAnnotation.clause().equals("dh_exclusao IS NULL");
+		return whereAnnotation != null && whereAnnotation.clause().equals(Constant.WHERE_LOGIC_EXCLUSION);
 	}
 
 	public static boolean deletePhysical(Class<? extends ICrudEntity> clazzEntity) {
@@ -134,7 +135,7 @@ public class JpaUtils {
 				// Logical deletion stamps the exclusion date on the managed copy and merges it
 				// instead of removing the row.
 				if (deleteLogic(crudEntity.getClass())) {
-					ICrudEntity excluido = (ICrudEntity) em.find(crudEntity.getClass(), crudEntity.getId());
+					ICrudEntity excluido = em.find(crudEntity.getClass(), crudEntity.getId());
 					excluido.setDateHourLogicExclusion(new Date());
 					em.merge(excluido);
 				} else {

@@ -64,7 +64,7 @@ public final class CollectorJpaql<E extends IBaseEntity> {
 	public <T> T aggregate(Class<T> clazz, IAggregate<? super E>... aggregateCommands) {
 		// Builds a JPQL constructor expression, so the class needs a constructor whose parameters
 		// match the aggregates in order.
-		return (T) getQuerySelect("new " + clazz.getName()
+		return getQuerySelect("new " + clazz.getName()
 				+ "(" + Arrays.stream(aggregateCommands)
 						.map(IAggregate::getCommand)
 						.collect(Collectors.joining(", ")) + ")", clazz).getSingleResult();

@@ -75,7 +75,7 @@ public final class ClauseWhereUtils {
 				// The condition's JPQL acts as a format template, with the attribute filling its
 				// placeholder.
 				commandJpaReturn
-						.append(String.format(paramFieldValue.getConditionSearch().getJpql().toString(), paramFieldValue.getAttribute()));
+						.append(String.format(paramFieldValue.getConditionSearch().getJpql(), paramFieldValue.getAttribute()));
 			} else if (ConditionSearchType.JPAQL.equals(paramFieldValue.getConditionSearch())) {
 				commandJpaReturn.append(paramFieldValue.getClause());
 			} else if (paramFieldValue.getValue() != null && Collection.class.isAssignableFrom(paramFieldValue.getValue().getClass())) {

@@ -1,6 +1,7 @@
 package com.pelredex.jpa.util;
 
 import com.pelredex.bundle.BundleUtils;
+import com.pelredex.constant.Constant;
 import com.pelredex.crud.entity.IBaseEntity;
 import com.pelredex.crud.entity.ICrudEntity;
 import com.pelredex.util.ReflectionUtils;
@@ -65,13 +66,13 @@ public class JpaUtils {
     public static boolean isExclusionLogic(final Class<? extends IBaseEntity> clazzEntity) {
         final Where whereAnnotation = clazzEntity.getAnnotation(Where.class);
         if (whereAnnotation != null) {
-            if (whereAnnotation.clause().equals("dh_exclusao IS NULL")) {
+            if (whereAnnotation.clause().equals(Constant.WHERE_LOGIC_EXCLUSION)) {
                 return true;
             }
         }
 
         return Arrays.stream(clazzEntity.getAnnotationsByType(Filter.class))
-            .anyMatch(a -> a.name().equals("logicExclusion") && a.condition().equals("dh_exclusao IS NULL"));
+            .anyMatch(a -> a.name().equals(Constant.LOGIC_EXCLUSION) && a.condition().equals(Constant.WHERE_LOGIC_EXCLUSION));
     }
 
     public static boolean deletePhysical(final Class<? extends ICrudEntity> clazzEntity) {
@@ -194,7 +195,7 @@ public class JpaUtils {
                 // Logical deletion stamps the exclusion date on the managed copy and merges it
                 // instead of removing the row.
                 if (isExclusionLogic(crudEntity.getClass())) {
-                    ICrudEntity excluido = (ICrudEntity) em.find(crudEntity.getClass(), crudEntity.getId());
+                    ICrudEntity excluido = em.find(crudEntity.getClass(), crudEntity.getId());
                     excluido.setDateHourLogicExclusion(new Date());
                     em.merge(excluido);
                 } else {
