@@ -7,11 +7,9 @@ import com.pelredex.util.JavaScriptUtils;
 import com.pelredex.util.JsfUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.file.Files;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,35 +75,25 @@ public abstract class ReportBase implements IReportBase {
             if (jasperPrint == null) {
                 return null;
             }
-            InputStream pdfStream;
-            File arquivoPdfGeracao;
-            // The file is read into memory and deleted, so no temporary file is left behind.
+            // The report is exported in memory, so no temporary file is written.
             if (typeReport() == FileType.PDF) {
-                // create a file pdf
-                arquivoPdfGeracao = File.createTempFile(fileName(), ".pdf");
-                JasperExportManager.exportReportToPdfFile(jasperPrint, arquivoPdfGeracao.getAbsolutePath());
-                pdfStream = new ByteArrayInputStream(Files.readAllBytes(arquivoPdfGeracao.toPath()));
-                Files.delete(arquivoPdfGeracao.toPath());
+                InputStream pdfStream = new ByteArrayInputStream(JasperExportManager.exportReportToPdf(jasperPrint));
                 return new DefaultStreamedContent(pdfStream, "application/pdf", fileName() + ".pdf");
             } else if (typeReport() == FileType.EXCEL) {
-                // create a file excel
-                arquivoPdfGeracao = File.createTempFile(fileName(), ".xlsx");
-                try (OutputStream outputStream = new FileOutputStream(arquivoPdfGeracao.getAbsolutePath())) {
-                    JRXlsxExporter exporter = new JRXlsxExporter();
-                    exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
-                    exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(outputStream));
-                    SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
-                    // One sheet per page. Cell types are detected from the values, and row spans are
-                    // kept.
-                    configuration.setOnePagePerSheet(true);
-                    configuration.setDetectCellType(true);
-                    configuration.setCollapseRowSpan(false);
-                    exporter.setConfiguration(configuration);
-                    exporter.exportReport();
-                }
-                pdfStream = new ByteArrayInputStream(Files.readAllBytes(arquivoPdfGeracao.toPath()));
-                Files.delete(arquivoPdfGeracao.toPath());
-                return new DefaultStreamedContent(pdfStream, FileType.EXCEL.getContentType(), fileName() + ".xlsx");
+                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                JRXlsxExporter exporter = new JRXlsxExporter();
+                exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
+                exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(outputStream));
+                SimpleXlsxReportConfiguration configuration = new SimpleXlsxReportConfiguration();
+                // One sheet per page. Cell types are detected from the values, and row spans are
+                // kept.
+                configuration.setOnePagePerSheet(true);
+                configuration.setDetectCellType(true);
+                configuration.setCollapseRowSpan(false);
+                exporter.setConfiguration(configuration);
+                exporter.exportReport();
+                return new DefaultStreamedContent(new ByteArrayInputStream(outputStream.toByteArray()),
+                        FileType.EXCEL.getContentType(), fileName() + ".xlsx");
             }
             return null;
         } catch (ValidationException ex) {
